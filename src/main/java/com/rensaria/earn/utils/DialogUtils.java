@@ -1,0 +1,68 @@
+package com.rensaria.earn.utils;
+
+import android.content.Context;
+
+import com.rensaria.earn.dialog.LoadingProgressDialog;
+
+/**
+ * Holds one shared progress dialog. A call with the same Context reuses it, keeping its text and
+ * changing only cancelability. A call with a different Context builds a new one.
+ */
+public class DialogUtils {
+
+    private static LoadingProgressDialog progressDialog = null;
+
+    /**
+     * 等待对话框
+     *
+     * @param context
+     */
+    public static void showProgressDialog(Context context, String text) {
+        showProgressDialog(context, text, true);
+    }
+
+    /**
+     * 等待对话框
+     *
+     * @param context
+     */
+    public static void showProgressDialog(Context context, String text, boolean cancele) {
+        // Any exception while creating or showing is swallowed, so the caller never learns that
+        // the dialog did not appear.
+        try {
+            if (progressDialog == null) {
+                progressDialog = new LoadingProgressDialog(context, text);
+            } else if (progressDialog != null) {
+                Context mContext1 = progressDialog.getContext();
+                // Contexts are compared by identity, not equals.
+                if (mContext1 != context) {
+                    dismissProgressDialog();
+
+                    progressDialog = new LoadingProgressDialog(context, text);
+                }
+            }
+
+            progressDialog.setCancelable(cancele);
+            progressDialog.show();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 等待框关闭
+     */
+    public static void dismissProgressDialog() {
+        if (progressDialog == null)
+            return;
+
+        // The field is cleared only after a showing dialog is dismissed. A hidden one stays held.
+        if (progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+
+                progressDialog = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -38,14 +38,14 @@ public class ConfigManager {
         // With no stored entry the default equals versionCode, so a first run takes the else
         // branch.
         int version = SPUtils.get(KEY_VERSION, versionCode);
-        // When the stored version differs from the current one, the entry is removed and the ad
-        // switch starts off for store channels and on for all others.
+        // When the stored version differs from the current one, the stored ad switch is removed
+        // and the switch starts off for store channels and on for all others.
         if (versionCode != version) {
-            SPUtils.delete(KEY_VERSION);
+            SPUtils.delete(KEY_AD_SWITCH);
             // 应用商店广告默认关闭开关
             adSwitch = !ChannelUtils.isAppStore();
         } else {
-            adSwitch = SPUtils.get(KEY_VERSION, !ChannelUtils.isAppStore());
+            adSwitch = SPUtils.get(KEY_AD_SWITCH, !ChannelUtils.isAppStore());
         }
 
         // 网络恢复时重试失败次数未达上限的请求

@@ -53,6 +53,9 @@ public class AudioManager {
      * 播放背景音乐
      */
     public static void playBgMusic() {
+        if ((Boolean) SPUtils.get("sp_switch_music", true)) {
+            getInstance().playMusicRaw(R.raw.bg_music, true, null);
+        }
     }
 
     /**

@@ -91,7 +91,7 @@ public class PermissionUtils {
         PermissionActivity.requestPermissions(context, new PermissionActivity.RequestListener() {
             @Override
             public void requestPermission(Activity activity) {
-                AndPermission.with(activity).runtime().setting().start(REQ_CODE_PERMISSION);
+                AndPermission.with(activity).runtime().setting().execute(REQ_CODE_PERMISSION);
             }
 
             @Override

@@ -1,0 +1,10 @@
+package com.rensaria.earn.entity;
+
+/**
+ * 签到日
+ */
+public class SignItemInfo {
+    public int signIndex;
+    public String signGold;
+    public String dayDesc;
+}

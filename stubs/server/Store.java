@@ -305,7 +305,6 @@ final class Store {
         if (u.loginType == User.VISITOR) {
             u.loginType = User.PHONE;
         }
-        payOnce(u, "1003");
         return loginInfo(u, token);
     }
 
@@ -318,7 +317,6 @@ final class Store {
         u.openId = openId;
         u.loginType = User.WEIXIN;
         setWeixinProfile(u, nickName, avatar);
-        payOnce(u, "1002");
         return loginInfo(u, token);
     }
 
@@ -435,7 +433,6 @@ final class Store {
             throw new ApiError(400, "邀请码不存在");
         }
         u.inviterId = inviter.userId;
-        payOnce(u, "1005");
         inviter.friendsCount++;
         Task invite = Task.ALL.get("4003");
         if (state(inviter, invite).today < invite.limit) {
@@ -476,7 +473,7 @@ final class Store {
         if (u.signDay == today) {
             return u.signSlot;
         }
-        return u.signDay == today - 1 ? u.signSlot % 7 + 1 : 1;
+        return u.signDay == today - 1 ? (u.signSlot + 1) % 7 : 0;
     }
 
     /** What the next completion pays. */
@@ -484,7 +481,7 @@ final class Store {
         if (t.id.equals("0002")) {
             return (int) ((now() - u.offlineFrom) / 60000) * Task.OFFLINE_GOLD_PER_MINUTE;
         }
-        return t.id.equals("5001") ? Task.SIGN_GOLD[signSlot(u) - 1] : t.gold;
+        return t.id.equals("5001") ? Task.SIGN_GOLD[signSlot(u)] : t.gold;
     }
 
     private boolean limitReached(User u, Task t) {
@@ -554,13 +551,6 @@ final class Store {
         u.power++;
         change(u, gold, t.title);
         return reward(gold, t.canDouble ? 2 : 1, 1);
-    }
-
-    private void payOnce(User u, String taskId) {
-        Task t = Task.ALL.get(taskId);
-        if (state(u, t).total == 0) {
-            pay(u, t, t.gold);
-        }
     }
 
     private static Map<String, Object> reward(int gold, int doubleValue, int power) {
@@ -660,11 +650,11 @@ final class Store {
             }
             if (t.id.equals("5001")) {
                 List<Map<String, Object>> signList = new ArrayList<>();
-                for (int i = 1; i <= 7; i++) {
+                for (int i = 0; i < 7; i++) {
                     Map<String, Object> day = new LinkedHashMap<>();
                     day.put("signIndex", i);
-                    day.put("signGold", String.valueOf(Task.SIGN_GOLD[i - 1]));
-                    day.put("dayDesc", "第" + i + "天");
+                    day.put("signGold", String.valueOf(Task.SIGN_GOLD[i]));
+                    day.put("dayDesc", "第" + (i + 1) + "天");
                     signList.add(day);
                 }
                 item.put("signList", signList);

@@ -33,7 +33,7 @@ final class User {
 
     /** 0002 accrues from here. */
     long offlineFrom;
-    /** Sign-in: slot (1..7) signed on signDay (epoch day). */
+    /** Sign-in: slot (0..6) signed on signDay (epoch day). */
     int signSlot;
     long signDay = Long.MIN_VALUE;
 

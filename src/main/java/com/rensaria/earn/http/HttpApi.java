@@ -70,12 +70,12 @@ public class HttpApi {
             SPUtils.put(KEY_DEVICE_ID, deviceId);
         }
         RxHttp.postJson("user/visitorLogin").add("deviceId", deviceId)
-                .asResponse(LoginInfo.class, saveLogin(callback, false));
+                .asResponse(LoginInfo.class, saveLogin(callback));
     }
 
     public static void loginWeiXin(String openId, String nickName, String avatar, ApiCallback<LoginInfo> callback) {
         RxHttp.postJson("user/wxLogin").add("openId", openId).add("nickName", nickName).add("avatar", avatar)
-                .asResponse(LoginInfo.class, saveLogin(callback, false));
+                .asResponse(LoginInfo.class, saveLogin(callback));
     }
 
     /**
@@ -90,23 +90,23 @@ public class HttpApi {
      */
     public static void login(LoginRequest request, ApiCallback<LoginInfo> callback) {
         RxHttp.postJson("user/login").add("phone", request.phone).add("code", request.code)
-                .asResponse(LoginInfo.class, saveLogin(callback, false));
+                .asResponse(LoginInfo.class, saveLogin(callback));
     }
 
     /**
-     * 绑定手机号 (pays task 1003 once)
+     * 绑定手机号 (task 1003 becomes claimable)
      */
     public static void bindPhoneNumber(String phone, String code, ApiCallback<LoginInfo> callback) {
         RxHttp.postJson("user/bindPhone").add("phone", phone).add("code", code)
-                .asResponse(LoginInfo.class, saveLogin(callback, true));
+                .asResponse(LoginInfo.class, saveLogin(callback));
     }
 
     /**
-     * 绑定微信 (pays task 1002 once)
+     * 绑定微信 (task 1002 becomes claimable)
      */
     public static void bindWeiXin(String openId, String nickName, String avatar, ApiCallback<LoginInfo> callback) {
         RxHttp.postJson("user/bindWeixin").add("openId", openId).add("nickName", nickName).add("avatar", avatar)
-                .asResponse(LoginInfo.class, saveLogin(callback, true));
+                .asResponse(LoginInfo.class, saveLogin(callback));
     }
 
     public static void logout(final ApiCallback<Void> callback) {
@@ -216,25 +216,21 @@ public class HttpApi {
     }
 
     /**
-     * 填写邀请码 (pays task 1005 once)
+     * 填写邀请码 (task 1005 becomes claimable)
      */
     public static void bindInviteCode(String inviteCode, ApiCallback<Boolean> callback) {
         RxHttp.postJson("invite/bind").add("inviteCode", inviteCode).asResponse(Boolean.class, refreshAccount(callback));
     }
 
     /**
-     * Stores the returned user (LoginHelper.saveLogin) before the caller hears of it; a bind also
-     * pays gold, so the account is refreshed then.
+     * Stores the returned user (LoginHelper.saveLogin) before the caller hears of it.
      */
-    private static ApiCallback<LoginInfo> saveLogin(final ApiCallback<LoginInfo> callback, final boolean refresh) {
+    private static ApiCallback<LoginInfo> saveLogin(final ApiCallback<LoginInfo> callback) {
         return new ApiCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo data) {
                 LoginHelper.saveLogin(data);
                 callback.onSuccess(data);
-                if (refresh) {
-                    getAccountInfo(null);
-                }
             }
 
             @Override

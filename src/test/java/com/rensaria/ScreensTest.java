@@ -1,0 +1,123 @@
+package com.rensaria;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensaria.commoncore.base.BaseDialog;
+import com.rensaria.earn.activity.AboutUsActivity;
+import com.rensaria.earn.dialog.*;
+import com.rensaria.earn.listener.OnDialogListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Every screen of the manifest and a handful of dialogs open, show texts, and leave a screenshot. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScreensTest extends AppTestBase {
+
+    private final List<String> failures = new ArrayList<>();
+
+    @Test
+    public void everyScreenAndDialogOpens() throws Exception {
+        // the home screen's bubbles float forever: frames run only as the clock is advanced
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.rensaria", android.content.pm.PackageManager.GET_ACTIVITIES).activities;
+        for (ActivityInfo info : activities) {
+            if (info.name.startsWith("com.rensaria")) {
+                try {
+                    Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class)).setup().get();
+                    // the WeChat callback and the permission trampoline close at once, showing nothing
+                    if (!activity.isFinishing()) {
+                        shoot(info.name.substring(info.name.lastIndexOf('.') + 1), activity.getWindow().getDecorView());
+                    }
+                } catch (Throwable e) {
+                    failures.add(info.name + ": " + e);
+                }
+            }
+        }
+        Activity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        OnDialogListener none = new OnDialogListener() {
+            public void onConfirm(BaseDialog dialog) { }
+            public void onClose(BaseDialog dialog) { }
+        };
+        Object[][] dialogs = {
+                {"SignDialog", new SignDialog(host, none)},
+                {"TaskCenterDialog", new TaskCenterDialog(host, none)},
+                {"LuckPanDialog", new LuckPanDialog(host, none)},
+                {"NewReceiveDialog", new NewReceiveDialog(host, none)},
+                {"OffLineDialog", new OffLineDialog(host, 120)},
+                {"LoginMainDialog", new LoginMainDialog(host, true, none)},
+                {"RewardReceiveDialog", new RewardReceiveDialog(host, RewardReceiveDialog.ActionType.SIGN, 50, none)},
+                {"AnswerErrorDialog", new AnswerErrorDialog(host, none)},
+                {"PermissionDialog", new PermissionDialog(host, true, none)},
+                {"ProtocolKeepDialog", new ProtocolKeepDialog(host, none)},
+                {"SettingDialog", new SettingDialog(host, none)},
+        };
+        for (Object[] d : dialogs) {
+            try {
+                Dialog dialog = (Dialog) d[1];
+                dialog.show();
+                shoot((String) d[0], dialog.getWindow().getDecorView());
+                dialog.dismiss();
+            } catch (Throwable e) {
+                failures.add(d[0] + ": " + e);
+            }
+        }
+        assertEquals(new ArrayList<String>(), failures);
+    }
+
+    private void shoot(String name, View root) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idleFor(100);
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("[" + name + "]" + texts);
+        if (texts.length() == 0) {
+            failures.add(name + ": no text shown");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -7,10 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rensaria.commoncore.base.BaseDialog;
 import com.rensaria.earn.activity.AboutUsActivity;
+import com.rensaria.earn.activity.ProtocolPrivacyActivity;
+import com.rensaria.earn.activity.ProtocolUserActivity;
 import com.rensaria.earn.dialog.*;
 import com.rensaria.earn.listener.OnDialogListener;
 
@@ -24,10 +27,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Every screen of the manifest and a handful of dialogs open, show texts, and leave a screenshot. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +92,28 @@ public class ScreensTest extends AppTestBase {
             }
         }
         assertEquals(new ArrayList<String>(), failures);
+    }
+
+    @Test
+    public void protocolScreensLoadTheirAssetPages() throws Exception {
+        Object[][] pages = {{ProtocolUserActivity.class, "用户协议"}, {ProtocolPrivacyActivity.class, "隐私政策"}};
+        for (Object[] page : pages) {
+            Activity activity = Robolectric.buildActivity(((Class<?>) page[0]).asSubclass(Activity.class)).setup().get();
+            String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+            try (InputStream in = activity.getAssets().open(url.replace("file:///android_asset/", ""))) {
+                String html = new String(readAll(in), StandardCharsets.UTF_8);
+                assertTrue(url, html.contains((String) page[1]));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private void shoot(String name, View root) throws Exception {

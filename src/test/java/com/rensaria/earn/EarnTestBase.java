@@ -7,6 +7,7 @@ import com.rensaria.earn.activity.MainActivity;
 import com.rensaria.earn.config.GlobalInfoHelper;
 import com.rensaria.earn.model.SPHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -25,6 +26,14 @@ public abstract class EarnTestBase extends AppTestBase {
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Dialogs kept in statics (RewardIncreaseDialog) must not outlive their test's windows. */
+    @After
+    public void dismissDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
     }
 
     protected MainActivity startMain() throws Exception {
@@ -46,6 +55,12 @@ public abstract class EarnTestBase extends AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the click throttles (800 ms; DoubleClickUtils reads the wall clock) accept the next click. */
+    protected static void nextClick() throws InterruptedException {
+        idleFor(1000);
+        Thread.sleep(850);
     }
 
     protected static int gold() {

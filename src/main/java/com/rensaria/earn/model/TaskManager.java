@@ -152,7 +152,10 @@ public class TaskManager {
     private static void copyTask(TaskItemDetailInfo from, TaskItemDetailInfo to) {
         to.taskTitle = from.taskTitle;
         to.taskDesc = from.taskDesc;
-        to.taskStatus = from.taskStatus;
+        // 本地已置为可领取（如看完福利视频）的任务，服务端仍为待完成时保持可领取
+        if (to.taskStatus != CommonConstant.TASK_STATE_LEFT_GAIN || from.taskStatus != CommonConstant.TASK_STATE_UNFINISHED) {
+            to.taskStatus = from.taskStatus;
+        }
         to.taskGold = from.taskGold;
         to.taskNowCount = from.taskNowCount;
         to.taskLimitCount = from.taskLimitCount;

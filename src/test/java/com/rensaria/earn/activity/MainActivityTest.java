@@ -50,7 +50,9 @@ public class MainActivityTest extends EarnTestBase {
         View bubble = activity.findViewById(R.id.ivBubble1);
         waitFor("bubble", () -> bubble.getVisibility() == View.VISIBLE && bubble.getTag() != null);
         int before = gold();
+        nextClick();
         bubble.performClick();
+        nextClick();
         latestDialog().findViewById(R.id.layReceive).performClick();
         idleFor(1000);
         waitGold(before, 30);

@@ -43,9 +43,8 @@ public class EarnDialogsTest extends EarnTestBase {
         int before = gold();
         receiveThrough(dialog.findViewById(R.id.ivSignAction));
         waitFor("signed", () -> countDays(dialog, "可加倍") == 1);
-        int signed = gold();
         receiveThrough(dialog.findViewById(R.id.ivSignAction));
-        waitGold(signed, signed - before);
+        waitGold(before, 200);
         waitFor("doubled", () -> countDays(dialog, "可加倍") == 0 && countDays(dialog, "已签到") == 1);
     }
 
@@ -54,7 +53,7 @@ public class EarnDialogsTest extends EarnTestBase {
         MainActivity activity = startMain();
         TaskCenterDialog dialog = new TaskCenterDialog(activity, null);
         dialog.show();
-        idleFor(100);
+        nextClick();
         int before = gold();
         // the first row is 4001: after its video it is paid
         findAll(dialog.getWindow().getDecorView(), R.id.ivDoTask).get(0).performClick();
@@ -70,6 +69,7 @@ public class EarnDialogsTest extends EarnTestBase {
         TextView start = dialog.findViewById(R.id.tvPanStart);
         for (int i = 1; i <= 10; i++) {
             final int n = i;
+            nextClick();
             start.performClick();
             idleFor(4500);
             waitFor("spin " + n, () -> GlobalInfoHelper.sPanTaskInfo.taskNowCount == n);
@@ -79,13 +79,14 @@ public class EarnDialogsTest extends EarnTestBase {
     }
 
     /** Clicks view (if any), then the RewardReceiveDialog's receive button, and lets its video play. */
-    private static void receiveThrough(View view) {
-        idleFor(1000);
+    private static void receiveThrough(View view) throws Exception {
+        nextClick();
         if (view != null) {
             view.performClick();
         }
         Dialog receive = latestDialog();
         assertEquals(RewardReceiveDialog.class, receive.getClass());
+        nextClick();
         receive.findViewById(R.id.layReceive).performClick();
         idleFor(1000);
     }

@@ -1,10 +1,15 @@
 package com.rensaria;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,11 +36,28 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper, letting real time pass for the HTTP calls, until the condition holds. */
+    /** The sounds play as empty media. */
+    @Before
+    public void emptyMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Dialogs kept in statics (RewardIncreaseDialog) must not outlive their test's windows. */
+    @After
+    public void dismissDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Moves the main looper's clock in small steps, letting real time pass for the HTTP calls,
+     * until the condition holds.
+     */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (condition.call()) {
                 return;
             }

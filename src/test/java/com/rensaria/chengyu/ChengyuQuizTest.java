@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rensaria.ScreenTestBase;
+import com.rensaria.earn.EarnTestBase;
 import com.rensaria.R;
 import com.rensaria.chengyu.entity.ChengyuInfo;
 import com.rensaria.earn.activity.MainActivity;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * streak; a wrong answer opens AnswerErrorDialog, whose video keeps the streak and whose skip
  * resets it.
  */
-public class ChengyuQuizTest extends ScreenTestBase {
+public class ChengyuQuizTest extends EarnTestBase {
 
     private Object quiz;
     private View root;
@@ -54,7 +54,7 @@ public class ChengyuQuizTest extends ScreenTestBase {
     @Test
     public void rightAndWrongAnswers() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFrames("task list", () -> GlobalInfoHelper.sChenyuTaskInfo != null);
+        waitUntil("task list", () -> GlobalInfoHelper.sChenyuTaskInfo != null);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChengyuFragment) {
                 quiz = f;
@@ -65,13 +65,13 @@ public class ChengyuQuizTest extends ScreenTestBase {
 
         idleFor(1000);
         answer(true).performClick();
-        waitFrames("4010 paid", () -> GlobalInfoHelper.sChenyuTaskInfo.taskNowCount == 1);
-        waitFrames("next question", () -> "连对x1".equals(streak()));
+        waitUntil("4010 paid", () -> GlobalInfoHelper.sChenyuTaskInfo.taskNowCount == 1);
+        waitUntil("next question", () -> "连对x1".equals(streak()));
 
         AnswerErrorDialog video = answerWrong();
         idleFor(1000);
         video.findViewById(R.id.btnResume).performClick();
-        waitFrames("video watched", () -> !video.isShowing());
+        waitUntil("video watched", () -> !video.isShowing());
         assertEquals("连对x1", streak());
 
         AnswerErrorDialog skipped = answerWrong();

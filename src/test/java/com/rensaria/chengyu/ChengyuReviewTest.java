@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.rensaria.ScreenTestBase;
+import com.rensaria.earn.EarnTestBase;
 import com.rensaria.R;
 import com.rensaria.chengyu.dialog.AnswerResultDialog;
 import com.rensaria.chengyu.dialog.NickListDialog;
@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ChengyuReviewActivity: an answer opens AnswerResultDialog with the explanation, the question
  * number advances, and NickListDialog marks the title reached.
  */
-public class ChengyuReviewTest extends ScreenTestBase {
+public class ChengyuReviewTest extends EarnTestBase {
 
     private String text(ChengyuReviewActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

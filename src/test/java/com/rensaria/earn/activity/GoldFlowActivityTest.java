@@ -24,7 +24,9 @@ public class GoldFlowActivityTest extends ApiTestBase {
         }
         GoldFlowActivity activity = Robolectric.buildActivity(GoldFlowActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
-        // pages of 10 rows load while the footer shows: 12 rows and the footer
+        // pages of 10 rows: the next one loads when the list is scrolled to its footer
+        waitUntil("first page", () -> list.getAdapter().getItemCount() >= 11);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil("pages to the end", () -> list.getAdapter().getItemCount() == 13
                 && shownText(list, "没有更多了") != null);
         assertNotNull(shownText(list, "+20"));

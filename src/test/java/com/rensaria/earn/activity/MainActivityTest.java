@@ -26,7 +26,7 @@ public class MainActivityTest extends EarnTestBase {
         MainActivity activity = startMain();
         assertTrue(SPHelper.getNickName().startsWith("游客"));
         TextView tvGold = activity.findViewById(R.id.tvCurrentGold);
-        waitFor("top bar", () -> tvGold.getText().toString().equals(GlobalInfoHelper.getTotalMoneyF() + "元"));
+        waitUntil("top bar", () -> tvGold.getText().toString().equals(GlobalInfoHelper.getTotalMoneyF() + "元"));
     }
 
     @Test
@@ -39,7 +39,7 @@ public class MainActivityTest extends EarnTestBase {
         }
         assertEquals(0, GlobalInfoHelper.sRedTaskInfo.taskNowCount);
         activity.findViewById(R.id.ivHongbao).performClick();
-        waitFor("4009 paid", () -> GlobalInfoHelper.sRedTaskInfo.taskNowCount == 1);
+        waitUntil("4009 paid", () -> GlobalInfoHelper.sRedTaskInfo.taskNowCount == 1);
         waitGold(before, 50);
         assertEquals(1, TaskManager.getInstance().getRedCount());
     }
@@ -48,7 +48,7 @@ public class MainActivityTest extends EarnTestBase {
     public void goldBubblePays() throws Exception {
         MainActivity activity = startMain();
         View bubble = activity.findViewById(R.id.ivBubble1);
-        waitFor("bubble", () -> bubble.getVisibility() == View.VISIBLE && bubble.getTag() != null);
+        waitUntil("bubble", () -> bubble.getVisibility() == View.VISIBLE && bubble.getTag() != null);
         int before = gold();
         nextClick();
         bubble.performClick();
@@ -65,7 +65,7 @@ public class MainActivityTest extends EarnTestBase {
         startMain();
         server.advanceClock(5 * 60 * 1000L);
         startMain();
-        waitFor("offline dialog", () -> latestDialog() instanceof OffLineDialog && latestDialog().isShowing());
+        waitUntil("offline dialog", () -> latestDialog() instanceof OffLineDialog && latestDialog().isShowing());
         Dialog dialog = latestDialog();
         assertEquals("50", ((TextView) dialog.findViewById(R.id.tvProfit)).getText().toString());
         int before = gold();
@@ -78,11 +78,11 @@ public class MainActivityTest extends EarnTestBase {
     public void newUserRedPacketOpensLoginDialog() throws Exception {
         SPHelper.saveFirstStart();
         startMain();
-        waitFor("new-user dialog", () -> latestDialog() instanceof NewReceiveDialog);
+        waitUntil("new-user dialog", () -> latestDialog() instanceof NewReceiveDialog);
         int before = gold();
         latestDialog().findViewById(R.id.layReceive).performClick();
         idleFor(1000);
-        waitFor("login dialog", () -> latestDialog() instanceof LoginMainDialog && latestDialog().isShowing());
+        waitUntil("login dialog", () -> latestDialog() instanceof LoginMainDialog && latestDialog().isShowing());
         waitGold(before, 3000);
     }
 }

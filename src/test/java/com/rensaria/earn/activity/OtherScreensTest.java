@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.rensaria.ScreenTestBase;
+import com.rensaria.earn.EarnTestBase;
 import com.rensaria.commoncore.base.BaseDialog;
 import com.rensaria.earn.R;
 import com.rensaria.earn.dialog.GoldIncreaseDialog;
@@ -44,21 +44,21 @@ import static org.robolectric.Shadows.shadowOf;
  * Screens the live flow does not open: MainTabActivity's task tab signs in and doubles from its
  * sign-in row, LoginActivity closes after a WeChat login, HotStartActivity moves on after its ad.
  */
-public class OtherScreensTest extends ScreenTestBase {
+public class OtherScreensTest extends EarnTestBase {
 
     @Test
     public void taskTabSignsInAndDoubles() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        waitFrames("sign row", () -> GlobalInfoHelper.sSignInfo != null && signHolder(activity) != null);
+        waitUntil("sign row", () -> GlobalInfoHelper.sSignInfo != null && signHolder(activity) != null);
         RecyclerView days = signHolder(activity).itemView.findViewById(R.id.recyclerView);
         if (GlobalInfoHelper.sSignInfo.taskStatus != 1) {
-            waitFrames("day rows", () -> days.getChildCount() > 0);
+            waitUntil("day rows", () -> days.getChildCount() > 0);
             days.getChildAt(0).performClick();
         }
-        waitFrames("signed", () -> GlobalInfoHelper.sSignInfo.taskStatus == 1);
-        waitFrames("day rows", () -> days.getChildCount() > 0);
+        waitUntil("signed", () -> GlobalInfoHelper.sSignInfo.taskStatus == 1);
+        waitUntil("day rows", () -> days.getChildCount() > 0);
         days.getChildAt(0).performClick();
-        waitFrames("doubled", () -> GlobalInfoHelper.sSignInfo.isDoubled);
+        waitUntil("doubled", () -> GlobalInfoHelper.sSignInfo.isDoubled);
     }
 
     private static TaskSignViewHolder signHolder(MainTabActivity activity) {
@@ -78,7 +78,7 @@ public class OtherScreensTest extends ScreenTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.layWechatLogin).performClick();
-        waitFrames("login closes", activity::isFinishing);
+        waitUntil("login closes", activity::isFinishing);
         assertTrue(SPHelper.isWXLogin());
     }
 
@@ -87,7 +87,7 @@ public class OtherScreensTest extends ScreenTestBase {
         ActivityController<HotStartActivity> c = Robolectric.buildActivity(HotStartActivity.class).setup();
         Activity activity = c.get();
         ViewGroup ad = activity.findViewById(R.id.adContainer);
-        waitFrames("ad shown", () -> ad.getChildCount() > 0);
+        waitUntil("ad shown", () -> ad.getChildCount() > 0);
         idleFor(1500);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

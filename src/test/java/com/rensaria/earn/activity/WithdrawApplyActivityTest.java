@@ -45,20 +45,20 @@ public class WithdrawApplyActivityTest extends EarnTestBase {
         ((EditText) bind.findViewById(R.id.name_edit)).setText("张三");
         ((EditText) bind.findViewById(R.id.zfb_code_edit)).setText("13800000000");
         bind.findViewById(R.id.tvSave).performClick();
-        waitFor("alipay bound", () -> ((TextView) activity.findViewById(R.id.tvAlipay)).getText().toString().equals("支付宝"));
+        waitUntil("alipay bound", () -> ((TextView) activity.findViewById(R.id.tvAlipay)).getText().toString().equals("支付宝"));
         // 0.3 yuan: one video first, then the application
         idleFor(1000);
         activity.findViewById(R.id.tvWithdraw).performClick();
         idleFor(1000);
         activity.findViewById(R.id.tvWithdraw).performClick();
-        waitFor("balance falls", () -> GlobalInfoHelper.getTotalGoldInt() == 0);
+        waitUntil("balance falls", () -> GlobalInfoHelper.getTotalGoldInt() == 0);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(GlobalInfoHelper.getTotalMoney(), ((TextView) activity.findViewById(R.id.tvBalance)).getText().toString());
         // 1 yuan is above the balance
         ((ViewGroup) activity.findViewById(R.id.layAmounts)).getChildAt(1).performClick();
         idleFor(1000);
         activity.findViewById(R.id.tvWithdraw).performClick();
-        waitFor("refused", () -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("refused", () -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, GlobalInfoHelper.getTotalGoldInt());
     }
 }

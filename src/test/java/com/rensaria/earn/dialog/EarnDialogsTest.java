@@ -30,7 +30,7 @@ public class EarnDialogsTest extends EarnTestBase {
         assertEquals("+100", ((TextView) dialog.findViewById(R.id.tvTaskGold)).getText().toString());
         idleFor(1000);
         assertEquals(before + 100, gold());
-        waitFor("top bar", () -> ((TextView) activity.findViewById(R.id.tvCurrentGold)).getText().toString()
+        waitUntil("top bar", () -> ((TextView) activity.findViewById(R.id.tvCurrentGold)).getText().toString()
                 .equals(GlobalInfoHelper.getTotalMoneyF() + "元"));
     }
 
@@ -42,10 +42,10 @@ public class EarnDialogsTest extends EarnTestBase {
         assertEquals(1, countDays(dialog, "可签到"));
         int before = gold();
         receiveThrough(dialog.findViewById(R.id.ivSignAction));
-        waitFor("signed", () -> countDays(dialog, "可加倍") == 1);
+        waitUntil("signed", () -> countDays(dialog, "可加倍") == 1);
         receiveThrough(dialog.findViewById(R.id.ivSignAction));
         waitGold(before, 200);
-        waitFor("doubled", () -> countDays(dialog, "可加倍") == 0 && countDays(dialog, "已签到") == 1);
+        waitUntil("doubled", () -> countDays(dialog, "可加倍") == 0 && countDays(dialog, "已签到") == 1);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class EarnDialogsTest extends EarnTestBase {
             nextClick();
             start.performClick();
             idleFor(4500);
-            waitFor("spin " + n, () -> GlobalInfoHelper.sPanTaskInfo.taskNowCount == n);
+            waitUntil("spin " + n, () -> GlobalInfoHelper.sPanTaskInfo.taskNowCount == n);
         }
         assertEquals("剩余次数:0", start.getText().toString());
         assertFalse(start.isEnabled());

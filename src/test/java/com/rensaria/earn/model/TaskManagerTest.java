@@ -34,11 +34,11 @@ public class TaskManagerTest extends EarnTestBase {
         for (int i = 1; i <= 20; i++) {
             final int n = i;
             TaskManager.getInstance().doSingleTask("4009", false, listener);
-            waitFor("4009 x" + n, () -> GlobalInfoHelper.sRedTaskInfo.taskNowCount == n);
+            waitUntil("4009 x" + n, () -> GlobalInfoHelper.sRedTaskInfo.taskNowCount == n);
         }
         assertFalse(TaskManager.getInstance().canDoTask("4009", false));
         TaskManager.getInstance().doSingleTask("4009", false, listener);
-        waitFor("refused", () -> "今日次数已用完".equals(failure));
+        waitUntil("refused", () -> "今日次数已用完".equals(failure));
         activity.findViewById(R.id.ivHongbao).performClick();
         assertEquals("今日红包已领取完毕，请明日再来", ShadowToast.getTextOfLatestToast());
     }

@@ -56,7 +56,8 @@ public class StartApp {
         }
     }
 
-    private static void show(String name, View root) throws Exception {
+    /** Prints the texts shown under root and writes its screenshot; returns the texts. */
+    static String show(String name, View root) throws Exception {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("[" + name + "] " + texts);
@@ -68,6 +69,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[" + name + "] screenshot " + file.getAbsolutePath());
+        return texts.toString();
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -64,9 +64,8 @@ public class EarnServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(ROOT.length());
         try {
-            if (path.equals("download/" + Store.updateFileName())) {
-                byte[] file = ("Stand-in update package, version " + Store.LATEST_VERSION_NAME + "\n")
-                        .getBytes(StandardCharsets.UTF_8);
+            byte[] file = Store.downloadFile(path);
+            if (file != null) {
                 send(exchange, 200, "application/vnd.android.package-archive", file);
                 return;
             }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -57,7 +58,8 @@ final class Store {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private int nextUserId = 100001;
     private long clockOffset;
-    private final boolean adSwitch = true;
+    /** The ad switch the app is given: the system property earn.adSwitch, on unless "false". */
+    private final boolean adSwitch = !"false".equals(System.getProperty("earn.adSwitch"));
 
     synchronized void advanceClock(long millis) {
         clockOffset += millis;
@@ -118,7 +120,7 @@ final class Store {
             case "gold/withdraw":
                 return withdraw(user(token), str(in, "amount"), num(in, "withdrawType"));
             case "task/list":
-                return taskList(user(token));
+                return taskList(user(token), baseUrl);
             case "task/do":
                 return doTask(user(token), task(str(in, "taskId")));
             case "task/double":
@@ -162,6 +164,19 @@ final class Store {
 
     static String updateFileName() {
         return "earn-" + LATEST_VERSION_NAME + ".apk";
+    }
+
+    /** Placeholder bytes of a package under download/ (the update or a trial app), or null. */
+    static byte[] downloadFile(String path) {
+        if (path.equals("download/" + updateFileName())) {
+            return ("Stand-in update package, version " + LATEST_VERSION_NAME + "\n").getBytes(StandardCharsets.UTF_8);
+        }
+        for (String[] app : Task.TRIAL_APPS) {
+            if (path.equals("download/" + app[0] + ".apk")) {
+                return ("Stand-in trial app " + app[0] + "\n").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> version(int versionCode, String baseUrl) {
@@ -627,7 +642,7 @@ final class Store {
         return reward(gold, t.canDouble ? 2 : 1, offline ? 0 : 1);
     }
 
-    private List<Map<String, Object>> taskList(User u) {
+    private List<Map<String, Object>> taskList(User u, String baseUrl) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Task t : Task.ALL.values()) {
             if (t.id.equals("0002")) {
@@ -660,6 +675,19 @@ final class Store {
                 item.put("signList", signList);
                 item.put("curSignIndex", signSlot(u));
                 item.put("isDoubled", s.lastDoubled);
+            }
+            if (t.id.equals("3001")) {
+                List<Map<String, Object>> installList = new ArrayList<>();
+                for (String[] app : Task.TRIAL_APPS) {
+                    Map<String, Object> trial = new LinkedHashMap<>();
+                    trial.put("pkgName", app[0]);
+                    trial.put("taskTitle", app[1]);
+                    trial.put("taskDesc", app[2]);
+                    trial.put("taskGold", t.gold);
+                    trial.put("downloadInfo", baseUrl + "download/" + app[0] + ".apk");
+                    installList.add(trial);
+                }
+                item.put("installList", installList);
             }
             list.add(item);
         }

@@ -12,6 +12,12 @@ final class Task {
     /** Sign-in (5001) gold of days 1..7 of the cycle. */
     static final int[] SIGN_GOLD = {100, 200, 300, 400, 500, 600, 1000};
 
+    /** The apps that task 3001 offers to try: package, title, description. */
+    static final String[][] TRIAL_APPS = {
+            {"com.standin.trial.puzzle", "拼图乐园", "下载安装并试玩15秒"},
+            {"com.standin.trial.reader", "小说阅读", "下载安装并试玩15秒"},
+    };
+
     static final Map<String, Task> ALL = new LinkedHashMap<>();
 
     final String id;

@@ -62,7 +62,7 @@ public class AuthorityTipsActivity extends FragmentActivity {
         getWindow().setAttributes(params);
 
         TextView tvTitle1 = findViewById(R.id.tv_title1);
-        tvTitle1.setText(getString(R.string.authority_tip, "龙王天气"));
+        tvTitle1.setText(getString(R.string.authority_tip, getString(R.string.app_name)));
         findViewById(R.id.btn_know).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

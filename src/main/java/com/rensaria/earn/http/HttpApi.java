@@ -241,14 +241,24 @@ public class HttpApi {
     }
 
     /**
-     * After a call that changes gold, the account is fetched again.
+     * After a call that changes gold, the account is fetched again before the caller hears of it,
+     * so what the caller shows reads the new total; a failed fetch still reaches the caller.
      */
     private static <T> ApiCallback<T> refreshAccount(final ApiCallback<T> callback) {
         return new ApiCallback<T>() {
             @Override
-            public void onSuccess(T data) {
-                callback.onSuccess(data);
-                getAccountInfo(null);
+            public void onSuccess(final T data) {
+                getAccountInfo(new OnEarnAccountListener() {
+                    @Override
+                    public void onSuccess(GoldAccountInfo info) {
+                        callback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onFailed(String code, String msg) {
+                        callback.onSuccess(data);
+                    }
+                });
             }
 
             @Override

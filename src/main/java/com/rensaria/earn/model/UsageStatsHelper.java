@@ -9,6 +9,7 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.rensaria.commoncore.utils.ContextUtils;
+import com.rensaria.earn.activity.AuthorityTipsActivity;
 
 /**
  * 使用情况访问权限（Android 5.0 起）
@@ -26,7 +27,7 @@ public class UsageStatsHelper {
     }
 
     /**
-     * 打开系统的使用情况访问设置，打不开时返回 false
+     * 打开系统的使用情况访问设置，再在其上弹出开启提示；打不开时返回 false
      */
     public static boolean jumpToUsageAccessSettings(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || activity == null) {
@@ -34,6 +35,7 @@ public class UsageStatsHelper {
         }
         try {
             activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            AuthorityTipsActivity.show();
             return true;
         } catch (Exception e) {
             return false;

@@ -11,6 +11,10 @@ import com.rensaria.earn.config.GlobalInfoHelper;
 import com.rensaria.earn.dialog.LoginMainDialog;
 import com.rensaria.earn.dialog.NewReceiveDialog;
 import com.rensaria.earn.dialog.OffLineDialog;
+import com.rensaria.earn.dialog.RewardIncreaseDialog;
+import com.rensaria.earn.entity.GoldAccountInfo;
+import com.rensaria.earn.http.HttpApi;
+import com.rensaria.earn.listener.OnEarnAccountListener;
 import com.rensaria.earn.model.SPHelper;
 import com.rensaria.earn.model.TaskManager;
 
@@ -71,7 +75,22 @@ public class MainActivityTest extends EarnTestBase {
         int before = gold();
         dialog.findViewById(R.id.ivProfitDouble).performClick();
         idleFor(1000);
-        waitGold(before, 50);
+        waitUntil("reward dialog", () -> latestDialog() instanceof RewardIncreaseDialog);
+        // the reward dialog shows the server's total with the doubled reward in it
+        int[] serverGold = {-1};
+        HttpApi.getAccountInfo(new OnEarnAccountListener() {
+            @Override
+            public void onSuccess(GoldAccountInfo info) {
+                serverGold[0] = info.currentGold;
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+            }
+        });
+        waitUntil("server total", () -> serverGold[0] >= before + 50);
+        assertEquals(String.valueOf(serverGold[0]),
+                ((TextView) latestDialog().findViewById(R.id.tv_total_gold)).getText().toString());
     }
 
     @Test

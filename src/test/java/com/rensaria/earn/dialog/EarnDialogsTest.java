@@ -26,8 +26,7 @@ public class EarnDialogsTest extends EarnTestBase {
         int before = gold();
         RedIncreaseDialog dialog = new RedIncreaseDialog(activity, null);
         dialog.show();
-        waitGold(before, 100);
-        assertEquals("+100", ((TextView) dialog.findViewById(R.id.tvTaskGold)).getText().toString());
+        waitUntil("paid", () -> "+100".equals(((TextView) dialog.findViewById(R.id.tvTaskGold)).getText().toString()));
         idleFor(1000);
         assertEquals(before + 100, gold());
         waitUntil("top bar", () -> ((TextView) activity.findViewById(R.id.tvCurrentGold)).getText().toString()

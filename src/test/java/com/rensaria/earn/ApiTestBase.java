@@ -54,7 +54,7 @@ public abstract class ApiTestBase extends AppTestBase {
     }
 
     /** The shown TextView under root whose text is text, or null. */
-    protected static TextView shownText(View root, String text) {
+    public static TextView shownText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }

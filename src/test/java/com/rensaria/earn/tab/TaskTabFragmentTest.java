@@ -15,9 +15,9 @@ import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rensaria.earn.ApiTestBase;
 import com.rensaria.earn.EarnTestBase;
 import com.rensaria.earn.R;
 import com.rensaria.earn.activity.AuthorityTipsActivity;
@@ -116,19 +116,10 @@ public class TaskTabFragmentTest extends EarnTestBase {
 
     /** The list row (a child of a RecyclerView) holding a shown text equal to text, or null. */
     private static View row(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            View row = root;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row.getParent() instanceof RecyclerView ? row : null;
+        View view = ApiTestBase.shownText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = row(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return view;
     }
 }

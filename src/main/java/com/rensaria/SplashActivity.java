@@ -66,9 +66,11 @@ public class SplashActivity extends Activity {
                 }
 
                 // Closing without confirming never calls saveFirstStart, so the guide shows again
-                // on the next launch.
+                // on the next launch; the splash closes with it.
                 @Override
                 public void onClose(BaseDialog dialog) {
+                    dialog.dismiss();
+                    finish();
                 }
             });
         } else {

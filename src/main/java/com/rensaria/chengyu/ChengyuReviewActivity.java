@@ -139,9 +139,7 @@ public class ChengyuReviewActivity extends BaseAppActivity {
         new AnswerResultDialog(ChengyuReviewActivity.this, false, mChengyuInfo.explain, new OnDialogListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
-                // Confirming the wrong-answer dialog loads yet another question, so the counter
-                // advances twice for that answer.
-                getChengyuInfo();
+
             }
 
             @Override

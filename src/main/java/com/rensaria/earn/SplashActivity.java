@@ -88,7 +88,8 @@ public class SplashActivity extends Activity {
 
                 @Override
                 public void onClose(BaseDialog dialog) {
-
+                    dialog.dismiss();
+                    finish();
                 }
             });
         } else {

@@ -51,9 +51,9 @@ public class ChengyuReviewTest extends EarnTestBase {
 
         answer(a, true);
         assertEquals("第52题", text(a, R.id.tvCtuCount));
-        // the wrong answer's dialog loads one more question when skipped
+        // a wrong answer also moves on by one question, skipping none
         answer(a, false);
-        assertEquals("第54题", text(a, R.id.tvCtuCount));
+        assertEquals("第53题", text(a, R.id.tvCtuCount));
 
         a.findViewById(R.id.tvNick).performClick();
         Dialog nicks = ShadowDialog.getLatestDialog();

@@ -128,6 +128,8 @@ public abstract class BaseAd<Ad, Request> {
         if (isAdDataValid(adRequest)) {
             adRequest.onAdLoaded(getLoadedAdInfo());
             if (!ActivityUtils.isDestroyed(adRequest.getShowActivity())) {
+                // A cancel left by an earlier load does not apply to this request.
+                mCanceled = false;
                 showAd(adRequest.getShowActivity(), adRequest.getAdRequestOptions(),
                         adRequest.getAdContainer(), new InnerShowCallback(adRequest));
                 mStatus = Status.SHOWED;
@@ -179,8 +181,8 @@ public abstract class BaseAd<Ad, Request> {
         mPendingRequests.clear();
         mCanceled = true;
         // mAdExpTask is set to null so startUpdateTimer never schedules expiry again after
-        // destroy.
-        mAdHandler.removeCallbacks(mAdExpTask);
+        // destroy. Pending showed-ad expiries are removed too.
+        mAdHandler.removeCallbacksAndMessages(null);
         mAdExpTask = null;
         clearLoadedAd();
         clearShowedAd(true);
@@ -283,11 +285,11 @@ public abstract class BaseAd<Ad, Request> {
 
         public void onVideoCache(AdInfo adInfo) {
             LogUtils.i(TAG, "onVideoCache:" + mAdKeyInfo.getKey());
-            // Only a freshly loaded ad can become cached. The request is released after it hears
-            // about the cache.
+            // Only a freshly loaded ad can become cached. The request hears about the cache unless
+            // it was cancelled, and is released either way.
             if (mStatus == Status.LOADED) {
                 mStatus = Status.CACHED;
-                if (mCurAdRequest != null) {
+                if (mCurAdRequest != null && !mCanceled) {
                     mCurAdRequest.onVideoCache(adInfo);
                 }
                 mCurAdRequest = null;

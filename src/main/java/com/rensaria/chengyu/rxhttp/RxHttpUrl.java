@@ -5,5 +5,5 @@ import rxhttp.wrapper.annotation.DefaultDomain;
 public class RxHttpUrl {
 
     @DefaultDomain
-    public static String baseUrl = "http://api.example/weatapi/";
+    public static String baseUrl = "https://api.example/weatapi/";
 }

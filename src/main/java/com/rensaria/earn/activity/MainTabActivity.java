@@ -126,7 +126,7 @@ public class MainTabActivity extends BaseActivity {
                             @Override
                             public void onConfirmClick(Dialog dialog) {
                                 dialog.dismiss();
-                                loadData();
+                                requestTabInfo();
                             }
                         }).build();
             }
@@ -154,7 +154,7 @@ public class MainTabActivity extends BaseActivity {
 
     private void initTabInfo() {
         // Cleared so a rebuild does not append a second set of pages. Only ids 1, 2, 3, 5 and 6
-        // get a page. Pager and indicator share positions, so every tab needs one of these ids.
+        // get a page. Pager and indicator share positions, so a tab with any other id is dropped.
         mFragments.clear();
         for (int i = 0; i < mTabList.size(); i++) {
             BottomTabInfo tabInfo = mTabList.get(i);
@@ -179,6 +179,8 @@ public class MainTabActivity extends BaseActivity {
                 tabInfo.defaultNormalIcon = R.drawable.icon_bottom_my_normal;
                 tabInfo.defaultSelectedIcon = R.drawable.icon_bottom_my_selected;
                 mFragments.add(WebTabFragment.getInstance(tabInfo.linkUrl));
+            } else {
+                mTabList.remove(i--);
             }
         }
     }
@@ -207,6 +209,8 @@ public class MainTabActivity extends BaseActivity {
         // With one tab or none the indicator is hidden but still set up and bound.
         if(mTabList.size()<=1){
             mIndicator.setVisibility(View.GONE);
+        } else {
+            mIndicator.setVisibility(View.VISIBLE);
         }
         mIndicator.setFixEnable(true);
         mIndicator.setScrollBarFront(true);

@@ -29,7 +29,8 @@ import com.rensaria.earn.model.TaskManager;
  */
 public class GoldIncreaseDialog extends Dialog {
     /**
-     * Holds the last instance opened through show(), so the next call can dismiss it first.
+     * Holds the last instance opened through show() until it is dismissed, so the next call can
+     * dismiss it first.
      */
     private static GoldIncreaseDialog sGoldIncreaseDialog;
     public WindowManager.LayoutParams lp;
@@ -54,6 +55,15 @@ public class GoldIncreaseDialog extends Dialog {
         }
         sGoldIncreaseDialog = new GoldIncreaseDialog(activity, taskId, originGold, canDouble);
         sGoldIncreaseDialog.show();
+    }
+
+    /** The static field lets go of a closed dialog, and with it the activity. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (sGoldIncreaseDialog == this) {
+            sGoldIncreaseDialog = null;
+        }
     }
 
     /**

@@ -16,7 +16,8 @@ import com.rensaria.earn.R;
  */
 public class InviteRuleDialog extends BaseDialog {
     /**
-     * Holds the last instance, so show() dismisses it before opening a new one.
+     * Holds the last instance until it is dismissed, so show() dismisses it before opening a new
+     * one.
      */
     private static InviteRuleDialog sInviteRuleDialog;
     public WindowManager.LayoutParams lp;
@@ -28,6 +29,15 @@ public class InviteRuleDialog extends BaseDialog {
         }
         sInviteRuleDialog = new InviteRuleDialog(activity);
         sInviteRuleDialog.show();
+    }
+
+    /** The static field lets go of a closed dialog, and with it the activity. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (sInviteRuleDialog == this) {
+            sInviteRuleDialog = null;
+        }
     }
 
     public InviteRuleDialog(@NonNull Activity activity) {

@@ -51,6 +51,15 @@ public class PermissionDialog extends Dialog {
         sPermissionDialog.show();
     }
 
+    /** The static field lets go of a closed dialog, and with it the activity. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (sPermissionDialog == this) {
+            sPermissionDialog = null;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

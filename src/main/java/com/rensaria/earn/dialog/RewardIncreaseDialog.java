@@ -62,7 +62,7 @@ public class RewardIncreaseDialog extends BaseAppDialog {
 
     /**
      * The previous instance is dismissed whether or not it is showing. The static field holds the
-     * latest dialog.
+     * latest dialog until it is dismissed.
      */
     public static void show(Activity activity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener listener) {
         if (sGoldIncreaseDialog != null) {
@@ -70,6 +70,15 @@ public class RewardIncreaseDialog extends BaseAppDialog {
         }
         sGoldIncreaseDialog = new RewardIncreaseDialog(activity, taskId, originGold, originPower, canDouble, listener);
         sGoldIncreaseDialog.show();
+    }
+
+    /** The static field lets go of a closed dialog, and with it the activity. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (sGoldIncreaseDialog == this) {
+            sGoldIncreaseDialog = null;
+        }
     }
 
 
@@ -175,10 +184,13 @@ public class RewardIncreaseDialog extends BaseAppDialog {
         }
 
         // The close icon stays hidden for 1500 ms. At that same moment an interstitial may open if
-        // allowed.
+        // allowed and the dialog is still showing.
         ThreadUtils.runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
+                if (!isShowing()) {
+                    return;
+                }
                 mIvClose.setVisibility(View.VISIBLE);
                 if (GlobalInfoHelper.canShowInsertAd()) {
                     InsertAdDialog.show(mActivity, "reward_dialog_mid");

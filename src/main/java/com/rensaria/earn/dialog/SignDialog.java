@@ -135,7 +135,9 @@ public class SignDialog extends BaseAppDialog {
         ThreadUtils.runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
-                ivClose.setVisibility(View.VISIBLE);
+                if (isShowing()) {
+                    ivClose.setVisibility(View.VISIBLE);
+                }
             }
         }, 3000);
         // The bottom ad is requested 1 s after attach, and only when canShowBottomAd allows it.

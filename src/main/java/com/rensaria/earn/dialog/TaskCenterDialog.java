@@ -93,7 +93,9 @@ public class TaskCenterDialog extends BaseAppDialog {
         ThreadUtils.runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
-                ivClose.setVisibility(View.VISIBLE);
+                if (isShowing()) {
+                    ivClose.setVisibility(View.VISIBLE);
+                }
             }
         }, 3000);
         ThreadUtils.runOnUiThreadDelay(new Runnable() {

@@ -161,6 +161,7 @@ public class AudioManager {
             // Raw resources are stored inside the APK, so the descriptor points at the whole file
             // and the offset and length select this entry.
             mMusicPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            file.close();
             mMusicPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
             mMusicPlayer.prepareAsync();
             setAudioVolume();
@@ -205,9 +206,11 @@ public class AudioManager {
                     }
                 }
             });
+            // Released when it completes (or fails), since the next sound replaces mSoundPlayer.
             mSoundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
         } catch (IOException e) {
@@ -220,6 +223,7 @@ public class AudioManager {
             AssetFileDescriptor file = ContextUtils.getContext().getResources().openRawResourceFd(resId);
             mSoundPlayer = new MediaPlayer();
             mSoundPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            file.close();
             mSoundPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
             mSoundPlayer.prepareAsync();
             setAudioVolume();
@@ -231,9 +235,11 @@ public class AudioManager {
                     }
                 }
             });
+            // Released when it completes (or fails), since the next sound replaces mSoundPlayer.
             mSoundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
         } catch (IOException e) {

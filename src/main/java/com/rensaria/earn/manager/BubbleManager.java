@@ -1,6 +1,7 @@
 package com.rensaria.earn.manager;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -117,8 +118,8 @@ public class BubbleManager {
                     RewardReceiveDialog receiveDialog = new RewardReceiveDialog(ActivityUtils.getTopActivity(), RewardReceiveDialog.ActionType.BUBBLE, 0, new OnDialogListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            // The bubble count is raised before the task request, so it counts
-                            // even if doSingleTask fails.
+                            // The bubble count is raised before the task request and taken back
+                            // if doSingleTask fails.
                             TaskManager.getInstance().setBubbleCount(TaskManager.getInstance().getBubbleCount() + 1);
                             rewardBubble(bubbleInfo, bubbleView);
                         }
@@ -135,9 +136,13 @@ public class BubbleManager {
 
     /**
      * Floats every visible bubble up 8dp and back over 2 s. onStop calls startAnim again, forming
-     * an endless loop. With none visible, it retries every 2 s.
+     * a loop that ends once the screen holding the bubbles closes. With none visible, it retries
+     * every 2 s.
      */
     private void startAnim() {
+        if (ActivityUtils.isDestroyed((Activity) mViewList.get(0).getContext())) {
+            return;
+        }
         int bubbleOffset = DisplayUtils.dp2px(8);
         ArrayList<ImageView> viewList = new ArrayList<>();
         for (int i = 0; i < mViewList.size(); i++) {
@@ -178,7 +183,7 @@ public class BubbleManager {
      * 气泡领取
      */
     private void rewardBubble(TaskItemBaseInfo bubbleInfo, ImageView bubbleView) {
-        // The bubble is hidden before the task result arrives, and it stays hidden if the task
+        // The bubble is hidden before the task result arrives, and shown again if the task
         // fails.
         bubbleView.setVisibility(View.INVISIBLE);
         TaskManager.getInstance().doSingleTask(bubbleInfo.taskId, true, new OnTaskResultListener() {
@@ -214,6 +219,8 @@ public class BubbleManager {
 
             @Override
             public void onFailed(String errCode, String msg) {
+                TaskManager.getInstance().setBubbleCount(TaskManager.getInstance().getBubbleCount() - 1);
+                bubbleView.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -59,15 +59,16 @@ public abstract class BaseTabView extends FrameLayout {
     private void setContentView() {
         try {
             int layoutResID = getLayoutResId();
-            // A layout id of zero or less skips inflation. Any exception thrown while inflating is
-            // swallowed, which also leaves no child view.
+            // A layout id of zero or less skips inflation. An exception thrown while inflating is
+            // printed and leaves no child view.
             if (layoutResID > 0) {
                 // The layout is inflated with attachToRoot false so its layout params come from
                 // this FrameLayout. The view is then added explicitly.
                 mContentView = mInflater.inflate(layoutResID, this, false);
                 addView(mContentView);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -122,6 +123,7 @@ public abstract class BaseTabView extends FrameLayout {
     }
 
     public void onDestroy() {
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

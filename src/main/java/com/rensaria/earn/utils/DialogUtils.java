@@ -55,14 +55,13 @@ public class DialogUtils {
         if (progressDialog == null)
             return;
 
-        // The field is cleared only after a showing dialog is dismissed. A hidden one stays held.
+        // Only a showing dialog is dismissed. The field is cleared either way.
         if (progressDialog.isShowing()) {
             try {
                 progressDialog.dismiss();
-
-                progressDialog = null;
             } catch (Exception e) {
             }
         }
+        progressDialog = null;
     }
 }

@@ -101,10 +101,11 @@ public abstract class DownTimerUtils {
     public abstract void onFinish();
 
     /**
-     * Removes only the pending Runnable. onFinish is not called.
+     * Removes the pending Runnable and a queued tick. onFinish is not called.
      */
     public void cancleTime() {
         mHandle.removeCallbacks(mRun);
+        mHandle.removeMessages(1);
     }
 
 

@@ -1,6 +1,7 @@
 package com.rensaria.earn.activity;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +16,17 @@ import com.rensaria.earn.dialog.RewardIncreaseDialog;
 import com.rensaria.earn.entity.GoldAccountInfo;
 import com.rensaria.earn.http.HttpApi;
 import com.rensaria.earn.listener.OnEarnAccountListener;
+import com.rensaria.earn.manager.AudioManager;
 import com.rensaria.earn.model.SPHelper;
 import com.rensaria.earn.model.TaskManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends EarnTestBase {
 
@@ -42,6 +47,10 @@ public class MainActivityTest extends EarnTestBase {
             idleFor(1000);
         }
         assertEquals(0, GlobalInfoHelper.sRedTaskInfo.taskNowCount);
+        // a tap's sound lets its player go once played
+        MediaPlayer sound = ReflectionHelpers.getField(AudioManager.getInstance(), "mSoundPlayer");
+        idleFor(1500);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         activity.findViewById(R.id.ivHongbao).performClick();
         waitUntil("4009 paid", () -> GlobalInfoHelper.sRedTaskInfo.taskNowCount == 1);
         waitGold(before, 50);
@@ -61,6 +70,14 @@ public class MainActivityTest extends EarnTestBase {
         idleFor(1000);
         waitGold(before, 30);
         assertEquals(1, TaskManager.getInstance().getBubbleCount());
+
+        // closing the screen ends the bubbles' float loop
+        activity.finish();
+        idleFor(2100);
+        for (int i = 0; i < 20; i++) {
+            idleFor(100);
+            assertEquals(0f, activity.findViewById(R.id.ivBubble2).getTranslationY(), 0f);
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import com.rensaria.earn.EarnTestBase;
 import com.rensaria.commoncore.base.BaseDialog;
+import com.rensaria.commoncore.event.EventBusHelper;
+import com.rensaria.commoncore.event.EventMessage;
 import com.rensaria.earn.R;
 import com.rensaria.earn.dialog.GoldIncreaseDialog;
 import com.rensaria.earn.dialog.PermissionDialog;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -51,11 +54,18 @@ public class OtherScreensTest extends EarnTestBase {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitUntil("sign row", () -> GlobalInfoHelper.sSignInfo != null && signHolder(activity) != null);
         RecyclerView days = signHolder(activity).itemView.findViewById(R.id.recyclerView);
+        waitUntil("day rows", () -> days.getChildCount() > 0);
         if (GlobalInfoHelper.sSignInfo.taskStatus != 1) {
-            waitUntil("day rows", () -> days.getChildCount() > 0);
-            days.getChildAt(0).performClick();
+            // the login event signs once, however often the day list is bound again
+            EventBusHelper.post(new EventMessage<>(1014));
+            idleFor(100);
+            days.getAdapter().notifyDataSetChanged();
+            idleFor(100);
         }
         waitUntil("signed", () -> GlobalInfoHelper.sSignInfo.taskStatus == 1);
+        Thread.sleep(500);
+        idleFor(100);
+        assertFalse(ShadowToast.showedToast("签到失败"));
         waitUntil("day rows", () -> days.getChildCount() > 0);
         days.getChildAt(0).performClick();
         waitUntil("doubled", () -> GlobalInfoHelper.sSignInfo.isDoubled);

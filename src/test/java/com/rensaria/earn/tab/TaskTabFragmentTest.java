@@ -22,8 +22,10 @@ import com.rensaria.earn.EarnTestBase;
 import com.rensaria.earn.R;
 import com.rensaria.earn.activity.AuthorityTipsActivity;
 import com.rensaria.earn.activity.MainTabActivity;
+import com.rensaria.earn.adapter.holder.TaskInstallViewHolder;
 import com.rensaria.earn.config.GlobalInfoHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +95,37 @@ public class TaskTabFragmentTest extends EarnTestBase {
         controller.resume();
         waitUntil("3001 paid", () -> "已领取".equals(text(apps.getChildAt(0), R.id.tvDoTask)));
         waitGold(before, 500);
+
+        // bound again 15 s after the row was made, the day's countdown shows the time left now
+        RecyclerView tasks = activity.findViewById(R.id.taskRecyclerView);
+        tasks.getAdapter().notifyDataSetChanged();
+        idleFor(100);
+        String[] shown = text(activity.findViewById(R.id.layInstall), R.id.tvCountDown).split(":");
+        long seconds = Long.parseLong(shown[0]) * 3600 + Long.parseLong(shown[1]) * 60 + Long.parseLong(shown[2]);
+        assertTrue(seconds <= TaskInstallViewHolder.getTodayEndTime() / 1000 + 1);
+        // the rows let go of the event bus with the screen
+        RecyclerView.ViewHolder row = tasks.findContainingViewHolder(activity.findViewById(R.id.layInstall));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(row));
+    }
+
+    @Test
+    public void countDownRewardStaysClaimableWhenRebound() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitUntil("count-down row", () -> activity.findViewById(R.id.tvTaskGold) != null);
+        RecyclerView row = (RecyclerView) activity.findViewById(R.id.tvTaskGold).getParent().getParent();
+        nextClick();
+        row.getChildAt(0).performClick();
+        waitUntil("claimed, counting down", () -> row.getChildAt(0) != null && !row.getChildAt(0).isEnabled());
+        for (int i = 0; i < 10; i++) { // the list refreshes that follow the claim land
+            Thread.sleep(100);
+            idleFor(100);
+        }
+        server.advanceClock(301 * 1000L);
+        idleFor(301 * 1000);
+        row.getAdapter().notifyDataSetChanged();
+        idleFor(100);
+        assertTrue(row.getChildAt(0).isEnabled());
     }
 
     @Test

@@ -161,8 +161,13 @@ public class SigSplashAd extends BaseAd<WindSplashAD, SingleAdRequest> {
 
             @Override
             public void onSplashAdFailToLoad(WindAdError windAdError, String s) {
-                // Loading happens here, so a load failure is reported as a show error.
+                // Loading happens here, so a load failure is reported as a show error. The
+                // lifecycle listener and the overlay go as on close.
+                splashAdFragment.getAdLifecycle().removeListener(finalListener);
                 showCallback.onShowError(windAdError.getErrorCode(), windAdError.getMessage());
+                if (finalDecorView != null) {
+                    finalDecorView.removeView(rootView);
+                }
             }
 
             @Override

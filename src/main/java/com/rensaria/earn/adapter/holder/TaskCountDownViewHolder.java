@@ -101,7 +101,8 @@ public class TaskCountDownViewHolder extends CommonViewHolder {
 
                             @Override
                             public void onFinish() {
-                                bean.countDownTime = -1;
+                                // 0 is claimable now, so a rebind keeps the reward open.
+                                bean.countDownTime = 0;
                                 holder.itemView.setEnabled(true);
                                 holder.getTextView(R.id.tvTitle).setText("");
                                 holder.getTextView(R.id.tvTitle).setBackgroundResource(R.drawable.icon_receive_gold);

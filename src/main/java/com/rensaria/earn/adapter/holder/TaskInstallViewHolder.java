@@ -19,6 +19,7 @@ import com.rensaria.commoncore.widget.xrecyclerview.SingleRecyclerAdapter;
 import com.rensaria.commoncore.widget.xrecyclerview.XRecyclerView;
 import com.rensaria.earn.R;
 import com.rensaria.earn.adapter.TaskAdapter;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.dialog.InstallGuideDialog;
 import com.rensaria.earn.dialog.InstallRuleDialog;
 import com.rensaria.earn.entity.TaskItemDetailInfo;
@@ -56,8 +57,19 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                 InstallRuleDialog.show(ActivityUtils.getTopActivity());
             }
         });
-        // Registered so install and uninstall events reach onReceiveEvent on the main thread.
-        EventBusHelper.register(this);
+        // Registered while the row is attached, so install and uninstall events reach
+        // onReceiveEvent on the main thread and a discarded row is let go.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBusHelper.register(TaskInstallViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBusHelper.unregister(TaskInstallViewHolder.this);
+            }
+        });
     }
 
     public void bindData(TaskItemDetailInfo parentTaskInfo) {
@@ -229,10 +241,11 @@ public class TaskInstallViewHolder extends CommonViewHolder {
     private final CountDownTimer mTimer = new CountDownTimer(getTodayEndTime(), 1000) {
 
         // The countdown span is computed once, by getTodayEndTime(), when the holder is created.
-        // Each start() in bindData counts down that same span again, not the time left at bind
-        // time.
+        // Each tick shows the time left in the day read anew, so a start() in bindData some time
+        // later still shows what remains.
         @Override
         public void onTick(long millisUntilFinished) {
+            millisUntilFinished = getTodayEndTime();
             StringBuilder sb = new StringBuilder();
             int hours = (int) (millisUntilFinished / 1000 / 60 / 60);
             // For 3,725,000 ms left this gives hours 1, minMs 125,000, sec 125, min 2 and s 5,
@@ -274,7 +287,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage message) {
         // Code 1011 carries a package name. Only the first row with that package is updated:
-        // installed moves it to 2 and removed moves it to 1, whatever its earlier status.
+        // installed moves it to 2 and removed moves it to 1, unless its reward is already claimed.
         if (message != null && message.getCode() == 1011) {
             String pkgName = (String) message.getData();
             if (!TextUtils.isEmpty(pkgName) && mAppAdapter != null) {
@@ -283,6 +296,9 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                 for (int i = 0; i < installList.size(); i++) {
                     TaskItemDetailInfo task = installList.get(i);
                     if (pkgName.equals(task.pkgName)) {
+                        if (task.taskStatus == CommonConstant.INSTALL_STATE_COMPLETED) {
+                            return;
+                        }
                         if (isInstall) {
                             task.taskStatus = 2;
                         } else {

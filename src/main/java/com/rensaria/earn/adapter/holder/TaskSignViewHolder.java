@@ -51,8 +51,19 @@ public class TaskSignViewHolder extends CommonViewHolder {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mTvCtuDays = (TextView) getView(R.id.tvCtuDays);
 
-        // Registered so the login event reaches onReceiveEvent on the main thread.
-        EventBusHelper.register(this);
+        // Registered while the row is attached, so the login event reaches onReceiveEvent on the
+        // main thread and a discarded row is let go.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBusHelper.register(TaskSignViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBusHelper.unregister(TaskSignViewHolder.this);
+            }
+        });
     }
 
     public View getSignView() {
@@ -121,10 +132,10 @@ public class TaskSignViewHolder extends CommonViewHolder {
                         holder.getTextView(R.id.tvSignGold).setTextColor(ContextUtils.getContext().getResources().getColor(R.color.color_FDF482));
                         holder.getTextView(R.id.tvSignDay).setTextColor(ContextUtils.getContext().getResources().getColor(R.color.color_FF5543));
 
-                        // Auto sign runs from inside convert, so it fires whenever today's
-                        // unsigned row is bound while logged in. mCanAutoSign is set only by the
-                        // login event and is never cleared in this class.
+                        // Auto sign runs from inside convert, once per login event: mCanAutoSign
+                        // is set by that event and cleared here.
                         if (SPHelper.isLogin() && mCanAutoSign) {
+                            mCanAutoSign = false;
                             doSignTask(signInfo.taskId, false);
                         }
                     }
@@ -194,18 +205,7 @@ public class TaskSignViewHolder extends CommonViewHolder {
 
                 @Override
                 public void onAdClose(AdData adData) {
-                    // The double request is sent when the ad closes. onReward does nothing here,
-                    // so closing the ad is what triggers it.
-                    TaskManager.getInstance().doDoubleTask(taskId, new OnTaskResultListener() {
-                        @Override
-                        public void onSuccess(GoldRewardInfo goldRewardInfo) {
-                        }
 
-                        @Override
-                        public void onFailed(String code, String message) {
-                            ToastUtils.showShort("签到失败");
-                        }
-                    });
                 }
 
                 @Override
@@ -220,7 +220,17 @@ public class TaskSignViewHolder extends CommonViewHolder {
 
                 @Override
                 public void onReward(AdData adData) {
+                    // The double request is sent only for a video watched to its reward.
+                    TaskManager.getInstance().doDoubleTask(taskId, new OnTaskResultListener() {
+                        @Override
+                        public void onSuccess(GoldRewardInfo goldRewardInfo) {
+                        }
 
+                        @Override
+                        public void onFailed(String code, String message) {
+                            ToastUtils.showShort("签到失败");
+                        }
+                    });
                 }
 
                 @Override

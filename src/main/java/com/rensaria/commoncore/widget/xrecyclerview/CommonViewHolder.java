@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rensaria.commoncore.event.EventBusHelper;
+
 /**
  * 通用 ViewHolder，按 id 缓存子 View（id 为 itemView 自身时返回 itemView）
  */
@@ -31,6 +33,21 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public TextView getTextView(int viewId) {
         return getView(viewId);
+    }
+
+    /** 行挂在窗口上时注册 EventBus，移除时注销，丢弃的行不再被持有 */
+    protected void registerEventBusWhileAttached() {
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBusHelper.register(CommonViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBusHelper.unregister(CommonViewHolder.this);
+            }
+        });
     }
 
     public Context getContext() {

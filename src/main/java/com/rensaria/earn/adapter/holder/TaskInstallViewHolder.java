@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.rensaria.ads.plugin.model.TTAdHelper;
 import com.rensaria.commoncore.base.BaseDialog;
-import com.rensaria.commoncore.event.EventBusHelper;
 import com.rensaria.commoncore.event.EventMessage;
 import com.rensaria.commoncore.utils.ActivityUtils;
 import com.rensaria.commoncore.utils.AppUtils;
@@ -59,17 +58,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
         });
         // Registered while the row is attached, so install and uninstall events reach
         // onReceiveEvent on the main thread and a discarded row is let go.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                EventBusHelper.register(TaskInstallViewHolder.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBusHelper.unregister(TaskInstallViewHolder.this);
-            }
-        });
+        registerEventBusWhileAttached();
     }
 
     public void bindData(TaskItemDetailInfo parentTaskInfo) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensaria.commoncore.event.EventBusHelper;
 import com.rensaria.commoncore.event.EventMessage;
 import com.rensaria.commoncore.utils.ActivityUtils;
 import com.rensaria.commoncore.utils.ContextUtils;
@@ -53,17 +52,7 @@ public class TaskSignViewHolder extends CommonViewHolder {
 
         // Registered while the row is attached, so the login event reaches onReceiveEvent on the
         // main thread and a discarded row is let go.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                EventBusHelper.register(TaskSignViewHolder.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBusHelper.unregister(TaskSignViewHolder.this);
-            }
-        });
+        registerEventBusWhileAttached();
     }
 
     public View getSignView() {

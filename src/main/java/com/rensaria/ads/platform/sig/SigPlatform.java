@@ -17,11 +17,11 @@ import com.rensaria.ads.platform.BasePlatform;
 public class SigPlatform extends BasePlatform<SingleAdRequest> {
 
     @Override
-    public BaseAd createAdType(Activity activity, AdKeyInfo adKeyIfno) {
-        if (adKeyIfno.getAdType() == AdType.REWARDED) {
-            return new SigRewardedAd(activity, adKeyIfno, this);
-        } else if (adKeyIfno.getAdType() == AdType.SPLASH) {
-            return new SigSplashAd(activity, adKeyIfno, this);
+    public BaseAd createAdType(Activity activity, AdKeyInfo adKeyInfo) {
+        if (adKeyInfo.getAdType() == AdType.REWARDED) {
+            return new SigRewardedAd(activity, adKeyInfo, this);
+        } else if (adKeyInfo.getAdType() == AdType.SPLASH) {
+            return new SigSplashAd(activity, adKeyInfo, this);
         }
         return null;
     }

@@ -26,8 +26,8 @@ public class SigRewardedAd extends BaseAd<WindRewardedVideoAd, SingleAdRequest> 
 
     private InnerRewardVideoADListener mRewardVideoADListener;
 
-    public SigRewardedAd(Activity activity, AdKeyInfo adKeyInfo, BasePlatform<SingleAdRequest> baseAdManager) {
-        super(activity, adKeyInfo, baseAdManager);
+    public SigRewardedAd(Activity activity, AdKeyInfo adKeyInfo, BasePlatform<SingleAdRequest> basePlatform) {
+        super(activity, adKeyInfo, basePlatform);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class SigSplashAd extends BaseAd<WindSplashAD, SingleAdRequest> {
 
     private static final int AD_TIME_OUT = 3000;
 
-    public SigSplashAd(Activity activity, AdKeyInfo adKeyInfo, BasePlatform<SingleAdRequest> baseAdManager) {
-        super(activity, adKeyInfo, baseAdManager);
+    public SigSplashAd(Activity activity, AdKeyInfo adKeyInfo, BasePlatform<SingleAdRequest> basePlatform) {
+        super(activity, adKeyInfo, basePlatform);
     }
 
     @Override

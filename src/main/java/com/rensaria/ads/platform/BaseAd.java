@@ -152,7 +152,7 @@ public abstract class BaseAd<Ad, Request> {
 
     protected abstract void loadAd(Activity activity, Ad ad, Request request, long requestId);
 
-    public abstract void clearShowedAd(boolean keepFirst);
+    public abstract void clearShowedAd(boolean isAll);
 
     public abstract void clearShowedAd(int index);
 

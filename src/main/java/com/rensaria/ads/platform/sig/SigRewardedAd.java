@@ -92,7 +92,7 @@ public class SigRewardedAd extends BaseAd<WindRewardedVideoAd, SingleAdRequest> 
     }
 
     @Override
-    public void clearShowedAd(int count) {
+    public void clearShowedAd(int index) {
 
     }
 

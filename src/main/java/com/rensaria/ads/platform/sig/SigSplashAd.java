@@ -227,7 +227,7 @@ public class SigSplashAd extends BaseAd<WindSplashAD, SingleAdRequest> {
     }
 
     @Override
-    public void clearShowedAd(int count) {
+    public void clearShowedAd(int index) {
 
     }
 

@@ -96,7 +96,7 @@ public abstract class BaseAd<Ad, Request> {
         }
         if (mPendingRequests.size() > 0) {
             SingleAdRequest adRequest = mPendingRequests.remove(0);
-            if (adRequest.getRequestType() == 1) { // 展示请求
+            if (adRequest.getRequestType() == SingleAdRequest.TYPE_SHOW) { // 展示请求
                 showAd(adRequest);
             } else {
                 loadAd(adRequest);
@@ -269,7 +269,7 @@ public abstract class BaseAd<Ad, Request> {
             if (!mCanceled) {
                 if (mCurAdRequest != null) {
                     mCurAdRequest.onAdLoaded(adInfo);
-                    if (mCurAdRequest.getRequestType() == 1) { // 如果需要展示广告
+                    if (mCurAdRequest.getRequestType() == SingleAdRequest.TYPE_SHOW) { // 如果需要展示广告
                         Activity activity = mCurAdRequest.getShowActivity();
                         if (!ActivityUtils.isDestroyed(activity)) {
                             showAd(activity, mCurAdRequest.getAdRequestOptions(),

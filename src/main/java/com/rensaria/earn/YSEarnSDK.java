@@ -70,7 +70,7 @@ public class YSEarnSDK {
         YSPushSDK.init(application, false);
 
         // 初始化Toast配置
-        ToastUtils.init(ToastUtils.ToastConfig.create().setsGravity(Gravity.CENTER, 0, 0));
+        ToastUtils.init(ToastUtils.ToastConfig.create().setGravity(Gravity.CENTER, 0, 0));
     }
 
     /**

@@ -32,7 +32,7 @@ public class ToastUtils {
             return new ToastConfig();
         }
 
-        public ToastConfig setsGravity(int gravity, int xOffset, int yOffset) {
+        public ToastConfig setGravity(int gravity, int xOffset, int yOffset) {
             this.gravity = gravity;
             this.xOffset = xOffset;
             this.yOffset = yOffset;

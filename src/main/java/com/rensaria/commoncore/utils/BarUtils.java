@@ -30,7 +30,7 @@ public class BarUtils {
     /** 透明状态栏，布局延伸到状态栏下 */
     public static void setStatusBarTranslucent(Activity activity) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             return;
         }
@@ -44,7 +44,7 @@ public class BarUtils {
 
     /** 设置状态栏颜色（颜色资源 id） */
     public static void setStatusBarColor(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

@@ -29,8 +29,7 @@ public class DownloadInfoSnapshot {
     public boolean equals(Object obj) {
         if (obj instanceof DownloadInfoSnapshot && obj != null) {
             final DownloadInfoSnapshot snapshot = (DownloadInfoSnapshot) obj;
-            final long downloadId1 = snapshot.downloadId;
-            boolean equalId = this.downloadId == downloadId1;
+            boolean equalId = this.downloadId == snapshot.downloadId;
             boolean equalVersion = this.versionCode == snapshot.versionCode;
             boolean equalTotal = this.totalBytes == snapshot.totalBytes;
             // A null url and an empty url count as equal.

@@ -150,7 +150,7 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 mHandler.removeCallbacksAndMessages(null);
                 goToMainActivity();
             }

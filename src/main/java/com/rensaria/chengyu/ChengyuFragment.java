@@ -201,20 +201,20 @@ public class ChengyuFragment extends BaseAppFragment {
         // 奖励加成
         tvRewardRate.setText(getRewardRate(mCorrectNum));
 
-        String respectName = chengyuInfo.correctName;
+        String correctName = chengyuInfo.correctName;
         // wrongName must hold at least four characters, otherwise substring throws.
         String wrongName = chengyuInfo.wrongName.substring(0, 4);
         // Randomly chooses which button carries the correct idiom.
         int randAnswer = new Random().nextInt(2);
         if (randAnswer == 0) {
-            tvAnswer1.setTag(respectName);
+            tvAnswer1.setTag(correctName);
             tvAnswer2.setTag(wrongName);
-            tvAnswer1.setText(respectName);
+            tvAnswer1.setText(correctName);
             tvAnswer2.setText(wrongName);
         } else {
             tvAnswer1.setTag(wrongName);
-            tvAnswer2.setTag(respectName);
-            tvAnswer2.setText(respectName);
+            tvAnswer2.setTag(correctName);
+            tvAnswer2.setText(correctName);
             tvAnswer1.setText(wrongName);
         }
 
@@ -224,7 +224,7 @@ public class ChengyuFragment extends BaseAppFragment {
             ivChengyuImg.setVisibility(View.GONE);
             // tvWordList has four views, so a correctName longer than four chars would throw on
             // get(4).
-            char[] charArray = respectName.toCharArray();
+            char[] charArray = correctName.toCharArray();
             // whiteIndex is in 0..3; that slot is left blank and unselected.
             int whiteIndex = new Random().nextInt(4);
             for (int i = 0; i < charArray.length; i++) {

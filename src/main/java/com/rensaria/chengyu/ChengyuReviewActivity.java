@@ -203,11 +203,11 @@ public class ChengyuReviewActivity extends BaseAppActivity {
             // tvWordList has four views, so a correctName longer than four chars would throw on
             // get(4).
             char[] charArray = correctName.toCharArray();
-            // whiteIndex is in 0..3; that slot is left blank and unselected.
-            int whiteIndex = new Random().nextInt(4);
+            // blankIndex is in 0..3; that slot is left blank and unselected.
+            int blankIndex = new Random().nextInt(4);
             for (int i = 0; i < charArray.length; i++) {
                 char c = charArray[i];
-                if (i == whiteIndex) {
+                if (i == blankIndex) {
                     tvWordList.get(i).setSelected(false);
                     tvWordList.get(i).setText("");
                 } else {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Review mode with no reward task. Here mCorrectNum counts questions shown, not correct answers,
+ * Review mode with no reward task. Here mQuestionNum counts questions shown, not correct answers,
  * yet it is stored under the same "sp_correct_num" key as ChengyuFragment's streak.
  */
 public class ChengyuReviewActivity extends BaseAppActivity {
@@ -38,13 +38,13 @@ public class ChengyuReviewActivity extends BaseAppActivity {
     private TextView tvAuthor;
     private TextView tvNick;
     private ChengyuInfo mChengyuInfo;
-    private int mCorrectNum;
+    private int mQuestionNum;
     private ArrayList<NickInfo> mNickList;
 
     @Override
     protected void initVariable(Intent intent) {
         // This reads the same preference that ChengyuFragment uses for its streak.
-        mCorrectNum = SPUtils.get("sp_correct_num", 0);
+        mQuestionNum = SPUtils.get("sp_correct_num", 0);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class ChengyuReviewActivity extends BaseAppActivity {
     private void getChengyuInfo() {
         // Runs on every question load, including the first one from loadData. With a stored value
         // of 7, the first screen shows "第8题" and saves 8.
-        mCorrectNum += 1;
+        mQuestionNum += 1;
         // Must be rebuilt before handleChengyuInfo, because setNickTitle reads mNickList.
-        mNickList = getNickList(mCorrectNum);
-        SPUtils.put("sp_correct_num", mCorrectNum);
+        mNickList = getNickList(mQuestionNum);
+        SPUtils.put("sp_correct_num", mQuestionNum);
         List<ChengyuInfo> chengyuList = ChengyuDaoManager.getInstance().getChengyuList();
         int totalSize = chengyuList.size();
         Random random = new Random();
@@ -176,7 +176,7 @@ public class ChengyuReviewActivity extends BaseAppActivity {
         // 自己当前的称号
         setNickTitle();
         // 当前成语的序号
-        tvCtuCount.setText("第" + mCorrectNum + "题");
+        tvCtuCount.setText("第" + mQuestionNum + "题");
         // 成语出处
         tvAuthor.setText(chengyuInfo.author.replace("<br>", ""));
 
@@ -244,24 +244,24 @@ public class ChengyuReviewActivity extends BaseAppActivity {
      * Each band is (lower, lower + 50], and the last band is open-ended. For example, 50 gives
      * "初出茅庐", 51 gives "初出江湖", and 751 gives "至高无上".
      */
-    private ArrayList<NickInfo> getNickList(int correctNum) {
+    private ArrayList<NickInfo> getNickList(int questionNum) {
         ArrayList<NickInfo> list = new ArrayList<>();
-        list.add(new NickInfo("初出茅庐", 0, correctNum > 0 && correctNum <= 50));
-        list.add(new NickInfo("初出江湖", 50, correctNum > 50 && correctNum <= 100));
-        list.add(new NickInfo("江湖新秀", 100, correctNum > 100 && correctNum <= 150));
-        list.add(new NickInfo("小有名气", 150, correctNum > 150 && correctNum <= 200));
-        list.add(new NickInfo("崭露头角", 200, correctNum > 200 && correctNum <= 250));
-        list.add(new NickInfo("江湖少侠", 250, correctNum > 250 && correctNum <= 300));
-        list.add(new NickInfo("名声鹊起", 300, correctNum > 300 && correctNum <= 350));
-        list.add(new NickInfo("登堂入室", 350, correctNum > 350 && correctNum <= 400));
-        list.add(new NickInfo("江湖大侠", 400, correctNum > 400 && correctNum <= 450));
-        list.add(new NickInfo("纵横江湖", 450, correctNum > 450 && correctNum <= 500));
-        list.add(new NickInfo("江湖豪侠", 500, correctNum > 500 && correctNum <= 550));
-        list.add(new NickInfo("名动四方", 550, correctNum > 550 && correctNum <= 600));
-        list.add(new NickInfo("炉火纯青", 600, correctNum > 600 && correctNum <= 650));
-        list.add(new NickInfo("一代宗师", 650, correctNum > 650 && correctNum <= 700));
-        list.add(new NickInfo("武林盟主", 700, correctNum > 700 && correctNum <= 750));
-        list.add(new NickInfo("至高无上", 750, correctNum > 750));
+        list.add(new NickInfo("初出茅庐", 0, questionNum > 0 && questionNum <= 50));
+        list.add(new NickInfo("初出江湖", 50, questionNum > 50 && questionNum <= 100));
+        list.add(new NickInfo("江湖新秀", 100, questionNum > 100 && questionNum <= 150));
+        list.add(new NickInfo("小有名气", 150, questionNum > 150 && questionNum <= 200));
+        list.add(new NickInfo("崭露头角", 200, questionNum > 200 && questionNum <= 250));
+        list.add(new NickInfo("江湖少侠", 250, questionNum > 250 && questionNum <= 300));
+        list.add(new NickInfo("名声鹊起", 300, questionNum > 300 && questionNum <= 350));
+        list.add(new NickInfo("登堂入室", 350, questionNum > 350 && questionNum <= 400));
+        list.add(new NickInfo("江湖大侠", 400, questionNum > 400 && questionNum <= 450));
+        list.add(new NickInfo("纵横江湖", 450, questionNum > 450 && questionNum <= 500));
+        list.add(new NickInfo("江湖豪侠", 500, questionNum > 500 && questionNum <= 550));
+        list.add(new NickInfo("名动四方", 550, questionNum > 550 && questionNum <= 600));
+        list.add(new NickInfo("炉火纯青", 600, questionNum > 600 && questionNum <= 650));
+        list.add(new NickInfo("一代宗师", 650, questionNum > 650 && questionNum <= 700));
+        list.add(new NickInfo("武林盟主", 700, questionNum > 700 && questionNum <= 750));
+        list.add(new NickInfo("至高无上", 750, questionNum > 750));
         return list;
     }
 

@@ -78,15 +78,13 @@ public class ChengyuReviewActivity extends BaseAppActivity {
         tvAnswer1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String answerName = (String) v.getTag();
-                checkAnswer(answerName);
+                checkAnswer((String) v.getTag());
             }
         });
         tvAnswer2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String answerName = (String) v.getTag();
-                checkAnswer(answerName);
+                checkAnswer((String) v.getTag());
             }
         });
 

@@ -21,10 +21,10 @@ public class NickListDialog extends BaseAppDialog {
     private ArrayList<NickInfo> mNickList;
     private XRecyclerView recyclerView;
 
-    public NickListDialog(Activity activity, ArrayList<NickInfo> mNickList) {
+    public NickListDialog(Activity activity, ArrayList<NickInfo> nickList) {
         // No listener is passed, so closing this dialog notifies no one.
         super(activity, null);
-        this.mNickList = mNickList;
+        this.mNickList = nickList;
     }
 
     @Override

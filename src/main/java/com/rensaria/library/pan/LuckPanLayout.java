@@ -189,33 +189,33 @@ public class LuckPanLayout extends FrameLayout {
             return this;
         }
 
-        public final Builder setDeses(String[] mDeses) {
-            this.mDeses = mDeses;
+        public final Builder setDeses(String[] deses) {
+            this.mDeses = deses;
             return this;
         }
 
-        public final Builder setIcons(Bitmap[] mIcons) {
-            this.mIcons = mIcons;
+        public final Builder setIcons(Bitmap[] icons) {
+            this.mIcons = icons;
             return this;
         }
 
-        public final Builder setColors(Integer[] mColors) {
-            this.mColors = mColors;
+        public final Builder setColors(Integer[] colors) {
+            this.mColors = colors;
             return this;
         }
 
-        public final Builder setMainImg(Bitmap mMainImg) {
-            this.mMainImg = mMainImg;
+        public final Builder setMainImg(Bitmap mainImg) {
+            this.mMainImg = mainImg;
             return this;
         }
 
-        public final Builder setTextSize(float mTextSize) {
-            this.mTextSize = mTextSize;
+        public final Builder setTextSize(float textSize) {
+            this.mTextSize = textSize;
             return this;
         }
 
-        public final Builder setTextColor(int mTextColor) {
-            this.mTextColor = mTextColor;
+        public final Builder setTextColor(int textColor) {
+            this.mTextColor = textColor;
             return this;
         }
 

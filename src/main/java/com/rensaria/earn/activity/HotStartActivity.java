@@ -73,7 +73,7 @@ public class HotStartActivity extends BaseAppActivity {
     @Override
     protected void initViews(FrameLayout frameLayout, Bundle savedInstanceState) {
         hideTitleBar();
-        splash_container = (FrameLayout) findViewById(R.id.adContainer);
+        splash_container = findViewById(R.id.adContainer);
         showSplashAd();
     }
 

@@ -112,21 +112,21 @@ public class MainActivity extends BaseAppActivity {
     @Override
     protected void initViews(FrameLayout parent, Bundle savedInstanceState) {
         hideTitleBar();
-        mIndicator = (SmartIndicator) findViewById(R.id.tabIndicator);
-        mBubbleManager.addBubbleView((ImageView) findViewById(R.id.ivBubble1));
-        mBubbleManager.addBubbleView((ImageView) findViewById(R.id.ivBubble2));
-        mBubbleManager.addBubbleView((ImageView) findViewById(R.id.ivBubble3));
-        mBubbleManager.addBubbleView((ImageView) findViewById(R.id.ivBubble4));
-        mBubbleManager.addBubbleView((ImageView) findViewById(R.id.ivBubble5));
+        mIndicator = findViewById(R.id.tabIndicator);
+        mBubbleManager.addBubbleView(findViewById(R.id.ivBubble1));
+        mBubbleManager.addBubbleView(findViewById(R.id.ivBubble2));
+        mBubbleManager.addBubbleView(findViewById(R.id.ivBubble3));
+        mBubbleManager.addBubbleView(findViewById(R.id.ivBubble4));
+        mBubbleManager.addBubbleView(findViewById(R.id.ivBubble5));
 
         ivSetting = findViewById(R.id.ivSetting);
-        tvCurrentGold = (TextView) findViewById(R.id.tvCurrentGold);
-        tvCurrentPower = (TextView) findViewById(R.id.tvCurrentPower);
+        tvCurrentGold = findViewById(R.id.tvCurrentGold);
+        tvCurrentPower = findViewById(R.id.tvCurrentPower);
         layGold = findViewById(R.id.layGold);
-        ivHongbao = (ImageView) findViewById(R.id.ivHongbao);
-        pbHongbao = (ProgressBar) findViewById(R.id.progress_bar);
-        ivRedAnim = (ImageView) findViewById(R.id.ivRedAnim);
-        tvRedAnim = (TextView) findViewById(R.id.tvRedAnim);
+        ivHongbao = findViewById(R.id.ivHongbao);
+        pbHongbao = findViewById(R.id.progress_bar);
+        ivRedAnim = findViewById(R.id.ivRedAnim);
+        tvRedAnim = findViewById(R.id.tvRedAnim);
         mRedAnimManager = new RedAnimManager(ivRedAnim, tvRedAnim);
     }
 

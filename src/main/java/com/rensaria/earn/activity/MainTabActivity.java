@@ -68,11 +68,11 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void initViews(FrameLayout parent, Bundle savedInstanceState) {
         hideTitleBar();
-        mViewPager = (ViewPager) parent.findViewById(R.id.viewPager);
+        mViewPager = parent.findViewById(R.id.viewPager);
         // Keeps up to five pages on each side of the current one attached, so switching tabs does
         // not rebuild them.
         mViewPager.setOffscreenPageLimit(5);
-        mIndicator = (SmartIndicator) parent.findViewById(R.id.tabIndicator);
+        mIndicator = parent.findViewById(R.id.tabIndicator);
         // TabManager is given this pager so other code can reach it.
         TabManager.getInstance().setViewPager(mViewPager);
     }

@@ -114,7 +114,7 @@ public class AnswerErrorDialog extends BaseAppDialog {
      */
     private void showBottomAd() {
         // The container is shown once the ad loads and hidden again on error or close.
-        final FrameLayout bottomAdContainer = (FrameLayout) findViewById(R.id.bottomAdContainer);
+        final FrameLayout bottomAdContainer = findViewById(R.id.bottomAdContainer);
         YSEarnSDK.showAD(EarnAdType.NATIVE_TEMPLATE, "tips_dialog_bottom", bottomAdContainer, new OnEarnAdListener() {
             @Override
             public void onAdLoaded(AdData adData) {

@@ -99,13 +99,13 @@ public class GoldIncreaseDialog extends Dialog {
 
     private void initView() {
         AudioManager.playGoldSound();
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
-        mTvGoldCount = (TextView) findViewById(R.id.obtain_coin_count);
-        mLayGoldDouble = (FrameLayout) findViewById(R.id.lay_coin_double);
-        mAdContainer = (FrameLayout) findViewById(R.id.adContainer);
-        mIvAdAnim = (ImageView) findViewById(R.id.iv_ad_anim);
-        mTvTotalGold = (TextView) findViewById(R.id.tv_total_gold);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
+        mIvClose = findViewById(R.id.iv_close);
+        mTvGoldCount = findViewById(R.id.obtain_coin_count);
+        mLayGoldDouble = findViewById(R.id.lay_coin_double);
+        mAdContainer = findViewById(R.id.adContainer);
+        mIvAdAnim = findViewById(R.id.iv_ad_anim);
+        mTvTotalGold = findViewById(R.id.tv_total_gold);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
     }
 
     private void initData() {

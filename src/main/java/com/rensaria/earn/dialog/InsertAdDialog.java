@@ -74,7 +74,7 @@ public class InsertAdDialog extends BaseAppDialog {
     @Override
     public void initView() {
         ivClose = findViewById(R.id.ivClose);
-        mMiddleAdContainer = (FrameLayout) findViewById(R.id.middleAdContainer);
+        mMiddleAdContainer = findViewById(R.id.middleAdContainer);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

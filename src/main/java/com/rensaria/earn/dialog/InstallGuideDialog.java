@@ -55,12 +55,12 @@ public class InstallGuideDialog extends BaseDialog {
         // Back cannot cancel it. It closes only through download or close, and both report to the
         // listener.
         setCancelable(false);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(mDetailInfo.taskTitle);
-        TextView tvGold = (TextView) findViewById(R.id.tvGold);
+        TextView tvGold = findViewById(R.id.tvGold);
         // Gold is shown with a leading "+", e.g. 50 becomes "+50".
         tvGold.setText("+" + mDetailInfo.taskGold);
-        ImageView ivIcon = (ImageView) findViewById(R.id.ivIcon);
+        ImageView ivIcon = findViewById(R.id.ivIcon);
         ivIcon.setImageDrawable(mDetailInfo.appIcon);
         // Download dismisses first, then confirms with null.
         findViewById(R.id.layDownload).setOnClickListener(new View.OnClickListener() {

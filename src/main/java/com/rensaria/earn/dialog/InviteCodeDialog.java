@@ -48,7 +48,7 @@ public class InviteCodeDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        final EditText etInviteCode = (EditText) findViewById(R.id.etInviteCode);
+        final EditText etInviteCode = findViewById(R.id.etInviteCode);
         // Back cannot cancel it. Only the close icon or a successful bind dismisses it.
         setCancelable(false);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,7 @@ public class PermissionDialog extends Dialog {
     }
 
     private void initView() {
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
+        mIvClose = findViewById(R.id.iv_close);
         mTvRequestPermission = findViewById(R.id.tv_request_permission);
     }
 

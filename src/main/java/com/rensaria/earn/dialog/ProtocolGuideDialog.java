@@ -71,11 +71,11 @@ public class ProtocolGuideDialog extends BaseDialog {
         // Back key and outside touches do nothing, so the dialog closes only through the
         // listener's confirm handling.
         setCancelable(false);
-        mIvAgreement = (ImageView) this.findViewById(ResourceUtils.getId(mActivity, "ivAgreement"));
-        mTvDeny = (TextView) this.findViewById(ResourceUtils.getId(mActivity, "tvDeny"));
+        mIvAgreement = this.findViewById(ResourceUtils.getId(mActivity, "ivAgreement"));
+        mTvDeny = this.findViewById(ResourceUtils.getId(mActivity, "tvDeny"));
         mLayAgree = this.findViewById(ResourceUtils.getId(mActivity, "layAgree"));
-        mTvPrivacyDesc = (TextView) this.findViewById(ResourceUtils.getId(mActivity, "tvPrivacyDesc"));
-        mTvPromiseDesc = (TextView) this.findViewById(ResourceUtils.getId(mActivity, "tvPromiseDesc"));
+        mTvPrivacyDesc = this.findViewById(ResourceUtils.getId(mActivity, "tvPrivacyDesc"));
+        mTvPromiseDesc = this.findViewById(ResourceUtils.getId(mActivity, "tvPromiseDesc"));
         mTvService = this.findViewById(ResourceUtils.getId(mActivity, "tvService"));
         mTvPrivacy = this.findViewById(ResourceUtils.getId(mActivity, "tvPrivacy"));
 

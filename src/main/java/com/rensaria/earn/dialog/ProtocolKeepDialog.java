@@ -35,8 +35,8 @@ public class ProtocolKeepDialog extends BaseDialog {
     public void initView() {
         this.setCancelable(false);
 
-        TextView disagressTextView = (TextView) this.findViewById(R.id.tv_disagress);
-        TextView agreementTextView = (TextView) this.findViewById(R.id.tv_agress);
+        TextView disagressTextView = this.findViewById(R.id.tv_disagress);
+        TextView agreementTextView = this.findViewById(R.id.tv_agress);
 
         View ivClose = this.findViewById(R.id.ivClose);
 

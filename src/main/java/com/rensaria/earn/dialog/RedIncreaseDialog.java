@@ -45,8 +45,8 @@ public class RedIncreaseDialog extends BaseAppDialog {
     @Override
     public void initView() {
         View closeView = findViewById(R.id.ivClose);
-        bottomAdContainer = (FrameLayout) findViewById(R.id.bottomAdContainer);
-        TextView tvTaskGold = (TextView) findViewById(R.id.tvTaskGold);
+        bottomAdContainer = findViewById(R.id.bottomAdContainer);
+        TextView tvTaskGold = findViewById(R.id.tvTaskGold);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,22 +105,22 @@ public class RewardIncreaseDialog extends BaseAppDialog {
     public void initView() {
         AudioManager.playGoldSound();
 
-        mIvClose = (ImageView) this.findViewById(R.id.iv_close);
+        mIvClose = this.findViewById(R.id.iv_close);
         mTvClose = this.findViewById(R.id.tvClose);
 
-        mTvGoldCount = (TextView) this.findViewById(R.id.obtain_coin_count);
-        mTvPowerCount = (TextView) this.findViewById(R.id.obtain_power_count);
-        mLayGoldDouble = (ImageView) this.findViewById(R.id.lay_coin_double);
-        mAdContainer = (FrameLayout) this.findViewById(R.id.bottomAdContainer);
+        mTvGoldCount = this.findViewById(R.id.obtain_coin_count);
+        mTvPowerCount = this.findViewById(R.id.obtain_power_count);
+        mLayGoldDouble = this.findViewById(R.id.lay_coin_double);
+        mAdContainer = this.findViewById(R.id.bottomAdContainer);
 
-        mTvTotalGold = (TextView) this.findViewById(R.id.tv_total_gold);
-        mTvTotalMoney = (TextView) this.findViewById(R.id.tv_total_money);
+        mTvTotalGold = this.findViewById(R.id.tv_total_gold);
+        mTvTotalMoney = this.findViewById(R.id.tv_total_money);
 
         layGold = this.findViewById(R.id.layGold);
         layPower = this.findViewById(R.id.layPower);
         layMyGold = this.findViewById(R.id.layMyGold);
 
-        ivGold = (ImageView) this.findViewById(R.id.ivGold);
+        ivGold = this.findViewById(R.id.ivGold);
         ivPower = this.findViewById(R.id.ivPower);
         ivRewardTips = this.findViewById(R.id.ivRewardTips);
 

@@ -97,7 +97,7 @@ public class RewardReceiveDialog extends BaseAppDialog {
             }
         });
 
-        TextView tvReceiveTitle = (TextView) findViewById(R.id.tvReceiveTitle);
+        TextView tvReceiveTitle = findViewById(R.id.tvReceiveTitle);
         if (mActionType == ActionType.NEW) {
             tvReceiveTitle.setText("新人红包");
             mVideoAdPosition = "common_video";
@@ -155,7 +155,7 @@ public class RewardReceiveDialog extends BaseAppDialog {
     }
 
     private void showBottomAd() {
-        FrameLayout layout = (FrameLayout) findViewById(R.id.bottomAdContainer);
+        FrameLayout layout = findViewById(R.id.bottomAdContainer);
         YSEarnSDK.showAD(EarnAdType.NATIVE_TEMPLATE, "red_dialog_bottom", layout, new OnEarnAdListener() {
             @Override
             public void onReward(AdData data) {

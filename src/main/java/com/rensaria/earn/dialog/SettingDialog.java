@@ -43,11 +43,11 @@ public class SettingDialog extends BaseAppDialog {
         // This lets the back key close the dialog.
         setCancelable(true);
         View ivClose = findViewById(R.id.ivClose);
-        TextView tvPrivacy = (TextView) findViewById(R.id.tvPrivacy);
-        TextView tvAgreement = (TextView) findViewById(R.id.tvAgreement);
+        TextView tvPrivacy = findViewById(R.id.tvPrivacy);
+        TextView tvAgreement = findViewById(R.id.tvAgreement);
         View ivLogin = findViewById(R.id.ivLogin);
-        ImageView ivMusic = (ImageView) findViewById(R.id.ivMusic);
-        ImageView ivSound = (ImageView) findViewById(R.id.ivSound);
+        ImageView ivMusic = findViewById(R.id.ivMusic);
+        ImageView ivSound = findViewById(R.id.ivSound);
 
 
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -156,10 +156,10 @@ public class SettingDialog extends BaseAppDialog {
      */
     private void setUserInfo() {
         View ivLogin = findViewById(R.id.ivLogin);
-        ImageView ivHead = (ImageView) findViewById(R.id.ivHead);
+        ImageView ivHead = findViewById(R.id.ivHead);
 
-        TextView tvNick = (TextView) findViewById(R.id.tvNick);
-        TextView tvUserId = (TextView) findViewById(R.id.tvUserId);
+        TextView tvNick = findViewById(R.id.tvNick);
+        TextView tvUserId = findViewById(R.id.tvUserId);
 
         View layInviteCode = findViewById(R.id.layInviteCode);
 

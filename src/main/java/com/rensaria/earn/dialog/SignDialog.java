@@ -105,13 +105,13 @@ public class SignDialog extends BaseAppDialog {
         });
         mIvSignAction = findViewById(R.id.ivSignAction);
 
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign1));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign2));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign3));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign4));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign5));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign6));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign7));
+        mItemList.add(findViewById(R.id.itemSign1));
+        mItemList.add(findViewById(R.id.itemSign2));
+        mItemList.add(findViewById(R.id.itemSign3));
+        mItemList.add(findViewById(R.id.itemSign4));
+        mItemList.add(findViewById(R.id.itemSign5));
+        mItemList.add(findViewById(R.id.itemSign6));
+        mItemList.add(findViewById(R.id.itemSign7));
 
         initCountDownData();
         // Must run after mIvSignAction and mItemList are filled, because initSignItem writes into
@@ -238,9 +238,9 @@ public class SignDialog extends BaseAppDialog {
      * Higher means a future day, which shows dayDesc.
      */
     private void initSignItem(int curSignIndex, int canDoubled, boolean isDouble, boolean isSigned, SignItemInfo signInfo, ViewGroup viewGroup, int position) {
-        ImageView ivIcon = (ImageView) viewGroup.findViewById(R.id.ivIcon);
-        TextView tvDay = (TextView) viewGroup.findViewById(R.id.tvDay);
-        TextView tvSignGold = (TextView) viewGroup.findViewById(R.id.tvSignGold);
+        ImageView ivIcon = viewGroup.findViewById(R.id.ivIcon);
+        TextView tvDay = viewGroup.findViewById(R.id.tvDay);
+        TextView tvSignGold = viewGroup.findViewById(R.id.tvSignGold);
         if (curSignIndex > signInfo.signIndex) {
             tvSignGold.setText(signInfo.signGold);
             tvDay.setText("已签到");

@@ -49,7 +49,7 @@ public class HotStartActivity extends BaseAppActivity {
      * 导航栏透明，布局可延伸到屏幕边界外
      */
     private void hideUiBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

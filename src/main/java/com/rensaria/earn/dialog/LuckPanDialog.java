@@ -1,5 +1,6 @@
 package com.rensaria.earn.dialog;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,8 @@ public class LuckPanDialog extends BaseAppDialog {
                 .scale(0.95f, 1.1f, 0.95f)
                 .duration(1200)
                 .interpolator(new LinearInterpolator())
-                .repeatCount(-1)
-                .repeatMode(2)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.REVERSE)
                 .start();
         layLuckPan.setRotateListener(new LuckPanListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.rensaria.earn.dialog;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +89,8 @@ public class NewReceiveDialog extends BaseAppDialog {
                 .rotation(0, 360)
                 .duration(1000)
                 .interpolator(new LinearInterpolator())
-                .repeatCount(-1)
-                .repeatMode(1)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.RESTART)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {

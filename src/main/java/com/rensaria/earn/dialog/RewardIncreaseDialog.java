@@ -130,7 +130,7 @@ public class RewardIncreaseDialog extends BaseAppDialog {
                 scale(0.95f, 1.1f, 0.95f)
                 .duration(1200)
                 .interpolator(new LinearInterpolator())
-                .repeatCount(-1)
+                .repeatCount(ValueAnimator.INFINITE)
                 .repeatMode(ValueAnimator.REVERSE)
                 .start();
 

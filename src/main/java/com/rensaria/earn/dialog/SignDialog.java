@@ -20,6 +20,7 @@ import com.rensaria.earn.R;
 import com.rensaria.earn.YSEarnSDK;
 import com.rensaria.earn.adapter.holder.TaskCountDownViewHolder;
 import com.rensaria.earn.base.BaseAppDialog;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.config.GlobalInfoHelper;
 import com.rensaria.earn.entity.AdData;
 import com.rensaria.earn.entity.GoldRewardInfo;
@@ -224,7 +225,7 @@ public class SignDialog extends BaseAppDialog {
         int curSignIndex = signInfo.curSignIndex;
         boolean isDouble = signInfo.isDoubled;
         // Only taskStatus 1 counts as today's sign-in being done.
-        boolean isSigned = signInfo.taskStatus == 1;
+        boolean isSigned = signInfo.taskStatus == CommonConstant.TASK_STATE_COMPLETED;
         for (int i = 0; i < signInfo.signList.size() && i < mItemList.size(); i++) {
             SignItemInfo signItemInfo = signInfo.signList.get(i);
             ViewGroup viewGroup = mItemList.get(i);

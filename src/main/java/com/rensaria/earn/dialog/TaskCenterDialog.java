@@ -15,6 +15,7 @@ import com.rensaria.commoncore.widget.xrecyclerview.XRecyclerView;
 import com.rensaria.earn.R;
 import com.rensaria.earn.YSEarnSDK;
 import com.rensaria.earn.base.BaseAppDialog;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.config.GlobalInfoHelper;
 import com.rensaria.earn.entity.AdData;
 import com.rensaria.earn.entity.GoldRewardInfo;
@@ -171,7 +172,7 @@ public class TaskCenterDialog extends BaseAppDialog {
         }
         // Progress uses the server fields. While the status is 0 it also calls setTaskLeftGain.
         if (dailyInfo.taskId.equals("4001")) {//定时领福利，进度是实时变化的
-            if (dailyInfo.taskStatus == 0) {
+            if (dailyInfo.taskStatus == CommonConstant.TASK_STATE_UNFINISHED) {
                 TaskManager.getInstance().setTaskLeftGain(dailyInfo.taskId);
             }
             progressBar.setMax(dailyInfo.taskLimitCount);
@@ -216,10 +217,10 @@ public class TaskCenterDialog extends BaseAppDialog {
         }
         // Status 0 means to do and 2 means ready to claim. Any other value is shown as finished
         // with the button disabled.
-        if (dailyInfo.taskStatus == 0) {//去完成
+        if (dailyInfo.taskStatus == CommonConstant.TASK_STATE_UNFINISHED) {//去完成
             holder.getView(R.id.ivDoTask).setEnabled(true);
             holder.setImageResource(R.id.ivDoTask, R.drawable.btn_task_todo);
-        } else if (dailyInfo.taskStatus == 2) {//去领取
+        } else if (dailyInfo.taskStatus == CommonConstant.TASK_STATE_LEFT_GAIN) {//去领取
             holder.getView(R.id.ivDoTask).setEnabled(true);
             holder.setImageResource(R.id.ivDoTask, R.drawable.btn_task_receive);
         } else {//已完成
@@ -249,7 +250,7 @@ public class TaskCenterDialog extends BaseAppDialog {
         if (!LoginHelper.checkLoginDialog(mActivity)) {
             return;
         }
-        if (data.taskStatus == 0) {//去完成
+        if (data.taskStatus == CommonConstant.TASK_STATE_UNFINISHED) {//去完成
             if (data.taskId.equals("4004")) {//每答对10道成语接龙
                 dismiss();
             } else if (data.taskId.equals("4005")) {//玩转盘
@@ -259,7 +260,7 @@ public class TaskCenterDialog extends BaseAppDialog {
             } else if (data.taskId.equals("4007")) {//领气泡红包
                 dismiss();
             }
-        } else if (data.taskStatus == 2) {//去领取
+        } else if (data.taskStatus == CommonConstant.TASK_STATE_LEFT_GAIN) {//去领取
             if (data.taskId.equals("4001")) {
                 new RewardReceiveDialog(mActivity, RewardReceiveDialog.ActionType.WELFARE, 0, new OnDialogListener() {
                     @Override

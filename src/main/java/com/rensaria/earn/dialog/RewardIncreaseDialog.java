@@ -58,32 +58,32 @@ public class RewardIncreaseDialog extends BaseAppDialog {
     private View layPower;
     private View ivRewardTips;
 
-    private static RewardIncreaseDialog sGoldIncreaseDialog;
+    private static RewardIncreaseDialog sRewardIncreaseDialog;
 
     /**
      * The previous instance is dismissed whether or not it is showing. The static field holds the
      * latest dialog until it is dismissed.
      */
     public static void show(Activity activity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener listener) {
-        if (sGoldIncreaseDialog != null) {
-            sGoldIncreaseDialog.dismiss();
+        if (sRewardIncreaseDialog != null) {
+            sRewardIncreaseDialog.dismiss();
         }
-        sGoldIncreaseDialog = new RewardIncreaseDialog(activity, taskId, originGold, originPower, canDouble, listener);
-        sGoldIncreaseDialog.show();
+        sRewardIncreaseDialog = new RewardIncreaseDialog(activity, taskId, originGold, originPower, canDouble, listener);
+        sRewardIncreaseDialog.show();
     }
 
     /** The static field lets go of a closed dialog, and with it the activity. */
     @Override
     public void dismiss() {
         super.dismiss();
-        if (sGoldIncreaseDialog == this) {
-            sGoldIncreaseDialog = null;
+        if (sRewardIncreaseDialog == this) {
+            sRewardIncreaseDialog = null;
         }
     }
 
 
-    public RewardIncreaseDialog(Activity mActivity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener mOnDialogListener) {
-        super(mActivity, mOnDialogListener);
+    public RewardIncreaseDialog(Activity activity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener listener) {
+        super(activity, listener);
         mOriginGold = originGold;
         mTaskId = taskId;
         mCanDouble = canDouble;
@@ -242,7 +242,7 @@ public class RewardIncreaseDialog extends BaseAppDialog {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String msg) {
                                 TaskManager.getInstance().doDoubleTask(mTaskId, new OnTaskResultListener() {
                                     @Override
                                     public void onSuccess(GoldRewardInfo goldRewardInfo) {

@@ -20,9 +20,9 @@ public class ProtocolKeepDialog extends BaseDialog {
     private Activity mActivity;
     private OnDialogListener mOnDialogListener;
 
-    public ProtocolKeepDialog(Activity mActivity, OnDialogListener onDialogListener) {
-        super(mActivity, R.style.BaseAppDialogTheme);
-        this.mActivity = mActivity;
+    public ProtocolKeepDialog(Activity activity, OnDialogListener onDialogListener) {
+        super(activity, R.style.BaseAppDialogTheme);
+        this.mActivity = activity;
         this.mOnDialogListener = onDialogListener;
     }
 

@@ -27,8 +27,8 @@ import com.rensaria.earn.model.TaskManager;
 public class RedIncreaseDialog extends BaseAppDialog {
     private FrameLayout bottomAdContainer;
 
-    public RedIncreaseDialog(Activity mActivity, OnDialogListener mOnDialogListener) {
-        super(mActivity, mOnDialogListener);
+    public RedIncreaseDialog(Activity activity, OnDialogListener listener) {
+        super(activity, listener);
     }
 
     @Override

@@ -251,8 +251,8 @@ public class LuckPanDialog extends BaseAppDialog {
                         }
                         // The local pan count is incremented before the spin starts, not after the
                         // task result.
-                        int shareTimes = TaskManager.getInstance().getPanCount();
-                        TaskManager.getInstance().setPanCount(shareTimes + 1);
+                        int panCount = TaskManager.getInstance().getPanCount();
+                        TaskManager.getInstance().setPanCount(panCount + 1);
                         layLuckPan.startRotate(getRotatePosition());
                     }
 

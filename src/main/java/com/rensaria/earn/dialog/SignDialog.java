@@ -98,9 +98,9 @@ public class SignDialog extends BaseAppDialog {
                 View view = View.inflate(mActivity, R.layout.common_toast_view, null);
                 toast.setView(view);
                 ((TextView) view.findViewById(android.R.id.message)).setText("每日可签到10次");
-                int temp[] = new int[2];
-                ivTips.getLocationOnScreen(temp);
-                toast.setGravity(Gravity.TOP | Gravity.LEFT, temp[0], temp[1]);
+                int location[] = new int[2];
+                ivTips.getLocationOnScreen(location);
+                toast.setGravity(Gravity.TOP | Gravity.LEFT, location[0], location[1]);
                 toast.show();
             }
         });

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 /**
  * Countdown driven on the main looper. Ticking starts as soon as the object is constructed. onTick
- * receives totalTime - countTime * flag, and onFinish runs once that reaches zero or less.
+ * receives totalTime - countTime * tickCount, and onFinish runs once that reaches zero or less.
  */
 public abstract class DownTimerUtils {
     private long totalTime;
     private long countTime;
-    private int flag;
+    private int tickCount;
     Handler mHandle = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -23,15 +23,15 @@ public abstract class DownTimerUtils {
                 // For example, totalTime 5000 and countTime 1000 tick 5000, 4000, 3000, 2000,
                 // 1000, then 0 ends it. Each step is posted countTime after the last, so handler
                 // delays add up.
-                long ms = totalTime - countTime * flag;
+                long ms = totalTime - countTime * tickCount;
 
                 if (ms <= 0) {
-                    flag = 0;
+                    tickCount = 0;
                     mHandle.removeCallbacks(mRun);
                     onFinish();
                 } else {
                     onTick(ms);
-                    flag++;
+                    tickCount++;
                     mHandle.postDelayed(mRun, countTime);
                 }
             }
@@ -51,7 +51,7 @@ public abstract class DownTimerUtils {
     }
 
     private static synchronized void countDown(final Context context, int count, final ITimeCount state) {
-        // count is in seconds. The timer is not stored anywhere, so cancleTime cannot be reached
+        // count is in seconds. The timer is not stored anywhere, so cancelTime cannot be reached
         // from outside.
         new DownTimerUtils(count * 1000, 1000) {
 
@@ -91,7 +91,7 @@ public abstract class DownTimerUtils {
     public DownTimerUtils(long totalTime, long countTime) {
         this.totalTime = totalTime;
         this.countTime = countTime;
-        this.flag = 0;
+        this.tickCount = 0;
         // Posts to the main looper, so construction from any thread ticks on the UI thread.
         mHandle.post(mRun);
     }
@@ -103,7 +103,7 @@ public abstract class DownTimerUtils {
     /**
      * Removes the pending Runnable and a queued tick. onFinish is not called.
      */
-    public void cancleTime() {
+    public void cancelTime() {
         mHandle.removeCallbacks(mRun);
         mHandle.removeMessages(1);
     }

@@ -26,23 +26,23 @@ public class DialogUtils {
      *
      * @param context
      */
-    public static void showProgressDialog(Context context, String text, boolean cancele) {
+    public static void showProgressDialog(Context context, String text, boolean cancelable) {
         // Any exception while creating or showing is swallowed, so the caller never learns that
         // the dialog did not appear.
         try {
             if (progressDialog == null) {
                 progressDialog = new LoadingProgressDialog(context, text);
             } else if (progressDialog != null) {
-                Context mContext1 = progressDialog.getContext();
+                Context dialogContext = progressDialog.getContext();
                 // Contexts are compared by identity, not equals.
-                if (mContext1 != context) {
+                if (dialogContext != context) {
                     dismissProgressDialog();
 
                     progressDialog = new LoadingProgressDialog(context, text);
                 }
             }
 
-            progressDialog.setCancelable(cancele);
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         } catch (Exception e) {
         }

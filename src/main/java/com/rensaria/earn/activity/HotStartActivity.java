@@ -26,7 +26,7 @@ public class HotStartActivity extends BaseAppActivity {
     private boolean mCanJump;
 
     private Handler mHandler = new Handler();
-    private Runnable mTaskTime = new Runnable() {
+    private Runnable mTimeoutTask = new Runnable() {
         @Override
         public void run() {
             goToMainActivity();
@@ -78,7 +78,7 @@ public class HotStartActivity extends BaseAppActivity {
     }
 
     private void showSplashAd() {
-        mHandler.postDelayed(mTaskTime, 3500); //超时未展示广告则进入主页
+        mHandler.postDelayed(mTimeoutTask, 3500); //超时未展示广告则进入主页
         YSEarnSDK.showAD(EarnAdType.SPLASH, "hot_start", splash_container, new OnEarnAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -140,11 +140,11 @@ public class HotStartActivity extends BaseAppActivity {
         }
     }
 
-    boolean tag = true;
+    boolean mCanStartMain = true;
 
     private void startMainActivity() {
-        if (tag) {
-            tag = false;
+        if (mCanStartMain) {
+            mCanStartMain = false;
             //跳转至 MainActivity
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransition(0, 0);

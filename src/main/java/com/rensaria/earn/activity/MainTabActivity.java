@@ -257,8 +257,7 @@ public class MainTabActivity extends BaseActivity {
             @Override
             public ITabView getTabView(Context context, int position, LinearLayout parent) {
                 BottomTabInfo tabInfo = mTabList.get(position);
-                TabItemView itemView = new TabItemView(tabInfo);
-                return itemView;
+                return new TabItemView(tabInfo);
             }
         });
         // Bound last, after the adapter, so the tab views exist when it links to the pager.

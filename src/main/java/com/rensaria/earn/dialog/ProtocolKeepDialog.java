@@ -20,9 +20,9 @@ public class ProtocolKeepDialog extends BaseDialog {
     private Activity mActivity;
     private OnDialogListener mOnDialogListener;
 
-    public ProtocolKeepDialog(Activity mActivity, OnDialogListener onDialogListener) {
-        super(mActivity, R.style.BaseAppDialogTheme);
-        this.mActivity = mActivity;
+    public ProtocolKeepDialog(Activity activity, OnDialogListener onDialogListener) {
+        super(activity, R.style.BaseAppDialogTheme);
+        this.mActivity = activity;
         this.mOnDialogListener = onDialogListener;
     }
 
@@ -35,8 +35,8 @@ public class ProtocolKeepDialog extends BaseDialog {
     public void initView() {
         this.setCancelable(false);
 
-        TextView disagressTextView = (TextView) this.findViewById(R.id.tv_disagress);
-        TextView agreementTextView = (TextView) this.findViewById(R.id.tv_agress);
+        TextView disagressTextView = this.findViewById(R.id.tv_disagress);
+        TextView agreementTextView = this.findViewById(R.id.tv_agress);
 
         View ivClose = this.findViewById(R.id.ivClose);
 

@@ -27,8 +27,8 @@ import com.rensaria.earn.model.TaskManager;
 public class RedIncreaseDialog extends BaseAppDialog {
     private FrameLayout bottomAdContainer;
 
-    public RedIncreaseDialog(Activity mActivity, OnDialogListener mOnDialogListener) {
-        super(mActivity, mOnDialogListener);
+    public RedIncreaseDialog(Activity activity, OnDialogListener listener) {
+        super(activity, listener);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class RedIncreaseDialog extends BaseAppDialog {
     @Override
     public void initView() {
         View closeView = findViewById(R.id.ivClose);
-        bottomAdContainer = (FrameLayout) findViewById(R.id.bottomAdContainer);
-        TextView tvTaskGold = (TextView) findViewById(R.id.tvTaskGold);
+        bottomAdContainer = findViewById(R.id.bottomAdContainer);
+        TextView tvTaskGold = findViewById(R.id.tvTaskGold);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

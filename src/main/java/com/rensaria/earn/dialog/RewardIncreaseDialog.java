@@ -58,32 +58,32 @@ public class RewardIncreaseDialog extends BaseAppDialog {
     private View layPower;
     private View ivRewardTips;
 
-    private static RewardIncreaseDialog sGoldIncreaseDialog;
+    private static RewardIncreaseDialog sRewardIncreaseDialog;
 
     /**
      * The previous instance is dismissed whether or not it is showing. The static field holds the
      * latest dialog until it is dismissed.
      */
     public static void show(Activity activity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener listener) {
-        if (sGoldIncreaseDialog != null) {
-            sGoldIncreaseDialog.dismiss();
+        if (sRewardIncreaseDialog != null) {
+            sRewardIncreaseDialog.dismiss();
         }
-        sGoldIncreaseDialog = new RewardIncreaseDialog(activity, taskId, originGold, originPower, canDouble, listener);
-        sGoldIncreaseDialog.show();
+        sRewardIncreaseDialog = new RewardIncreaseDialog(activity, taskId, originGold, originPower, canDouble, listener);
+        sRewardIncreaseDialog.show();
     }
 
     /** The static field lets go of a closed dialog, and with it the activity. */
     @Override
     public void dismiss() {
         super.dismiss();
-        if (sGoldIncreaseDialog == this) {
-            sGoldIncreaseDialog = null;
+        if (sRewardIncreaseDialog == this) {
+            sRewardIncreaseDialog = null;
         }
     }
 
 
-    public RewardIncreaseDialog(Activity mActivity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener mOnDialogListener) {
-        super(mActivity, mOnDialogListener);
+    public RewardIncreaseDialog(Activity activity, String taskId, int originGold, int originPower, boolean canDouble, OnDialogListener listener) {
+        super(activity, listener);
         mOriginGold = originGold;
         mTaskId = taskId;
         mCanDouble = canDouble;
@@ -105,22 +105,22 @@ public class RewardIncreaseDialog extends BaseAppDialog {
     public void initView() {
         AudioManager.playGoldSound();
 
-        mIvClose = (ImageView) this.findViewById(R.id.iv_close);
+        mIvClose = this.findViewById(R.id.iv_close);
         mTvClose = this.findViewById(R.id.tvClose);
 
-        mTvGoldCount = (TextView) this.findViewById(R.id.obtain_coin_count);
-        mTvPowerCount = (TextView) this.findViewById(R.id.obtain_power_count);
-        mLayGoldDouble = (ImageView) this.findViewById(R.id.lay_coin_double);
-        mAdContainer = (FrameLayout) this.findViewById(R.id.bottomAdContainer);
+        mTvGoldCount = this.findViewById(R.id.obtain_coin_count);
+        mTvPowerCount = this.findViewById(R.id.obtain_power_count);
+        mLayGoldDouble = this.findViewById(R.id.lay_coin_double);
+        mAdContainer = this.findViewById(R.id.bottomAdContainer);
 
-        mTvTotalGold = (TextView) this.findViewById(R.id.tv_total_gold);
-        mTvTotalMoney = (TextView) this.findViewById(R.id.tv_total_money);
+        mTvTotalGold = this.findViewById(R.id.tv_total_gold);
+        mTvTotalMoney = this.findViewById(R.id.tv_total_money);
 
         layGold = this.findViewById(R.id.layGold);
         layPower = this.findViewById(R.id.layPower);
         layMyGold = this.findViewById(R.id.layMyGold);
 
-        ivGold = (ImageView) this.findViewById(R.id.ivGold);
+        ivGold = this.findViewById(R.id.ivGold);
         ivPower = this.findViewById(R.id.ivPower);
         ivRewardTips = this.findViewById(R.id.ivRewardTips);
 
@@ -130,7 +130,7 @@ public class RewardIncreaseDialog extends BaseAppDialog {
                 scale(0.95f, 1.1f, 0.95f)
                 .duration(1200)
                 .interpolator(new LinearInterpolator())
-                .repeatCount(-1)
+                .repeatCount(ValueAnimator.INFINITE)
                 .repeatMode(ValueAnimator.REVERSE)
                 .start();
 
@@ -242,7 +242,7 @@ public class RewardIncreaseDialog extends BaseAppDialog {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String msg) {
                                 TaskManager.getInstance().doDoubleTask(mTaskId, new OnTaskResultListener() {
                                     @Override
                                     public void onSuccess(GoldRewardInfo goldRewardInfo) {

@@ -20,6 +20,7 @@ import com.rensaria.earn.R;
 import com.rensaria.earn.YSEarnSDK;
 import com.rensaria.earn.adapter.holder.TaskCountDownViewHolder;
 import com.rensaria.earn.base.BaseAppDialog;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.config.GlobalInfoHelper;
 import com.rensaria.earn.entity.AdData;
 import com.rensaria.earn.entity.GoldRewardInfo;
@@ -97,21 +98,21 @@ public class SignDialog extends BaseAppDialog {
                 View view = View.inflate(mActivity, R.layout.common_toast_view, null);
                 toast.setView(view);
                 ((TextView) view.findViewById(android.R.id.message)).setText("每日可签到10次");
-                int temp[] = new int[2];
-                ivTips.getLocationOnScreen(temp);
-                toast.setGravity(Gravity.TOP | Gravity.LEFT, temp[0], temp[1]);
+                int location[] = new int[2];
+                ivTips.getLocationOnScreen(location);
+                toast.setGravity(Gravity.TOP | Gravity.LEFT, location[0], location[1]);
                 toast.show();
             }
         });
         mIvSignAction = findViewById(R.id.ivSignAction);
 
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign1));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign2));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign3));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign4));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign5));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign6));
-        mItemList.add((ViewGroup) findViewById(R.id.itemSign7));
+        mItemList.add(findViewById(R.id.itemSign1));
+        mItemList.add(findViewById(R.id.itemSign2));
+        mItemList.add(findViewById(R.id.itemSign3));
+        mItemList.add(findViewById(R.id.itemSign4));
+        mItemList.add(findViewById(R.id.itemSign5));
+        mItemList.add(findViewById(R.id.itemSign6));
+        mItemList.add(findViewById(R.id.itemSign7));
 
         initCountDownData();
         // Must run after mIvSignAction and mItemList are filled, because initSignItem writes into
@@ -224,7 +225,7 @@ public class SignDialog extends BaseAppDialog {
         int curSignIndex = signInfo.curSignIndex;
         boolean isDouble = signInfo.isDoubled;
         // Only taskStatus 1 counts as today's sign-in being done.
-        boolean isSigned = signInfo.taskStatus == 1;
+        boolean isSigned = signInfo.taskStatus == CommonConstant.TASK_STATE_COMPLETED;
         for (int i = 0; i < signInfo.signList.size() && i < mItemList.size(); i++) {
             SignItemInfo signItemInfo = signInfo.signList.get(i);
             ViewGroup viewGroup = mItemList.get(i);
@@ -238,9 +239,9 @@ public class SignDialog extends BaseAppDialog {
      * Higher means a future day, which shows dayDesc.
      */
     private void initSignItem(int curSignIndex, int canDoubled, boolean isDouble, boolean isSigned, SignItemInfo signInfo, ViewGroup viewGroup, int position) {
-        ImageView ivIcon = (ImageView) viewGroup.findViewById(R.id.ivIcon);
-        TextView tvDay = (TextView) viewGroup.findViewById(R.id.tvDay);
-        TextView tvSignGold = (TextView) viewGroup.findViewById(R.id.tvSignGold);
+        ImageView ivIcon = viewGroup.findViewById(R.id.ivIcon);
+        TextView tvDay = viewGroup.findViewById(R.id.tvDay);
+        TextView tvSignGold = viewGroup.findViewById(R.id.tvSignGold);
         if (curSignIndex > signInfo.signIndex) {
             tvSignGold.setText(signInfo.signGold);
             tvDay.setText("已签到");

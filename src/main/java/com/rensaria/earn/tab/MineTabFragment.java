@@ -75,25 +75,25 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
         mIvSetting = contentView.findViewById(R.id.ivSetting);
         mLayLoginNow = contentView.findViewById(R.id.layLoginNow);
 
-        mIvPhotoImg = (RoundedImageView) contentView.findViewById(R.id.ivPhotoImg);
-        mTvNickName = (TextView) contentView.findViewById(R.id.tvNickName);
+        mIvPhotoImg = contentView.findViewById(R.id.ivPhotoImg);
+        mTvNickName = contentView.findViewById(R.id.tvNickName);
 
-        mTvCoinCount = (TextView) contentView.findViewById(R.id.tvCoinCount);
+        mTvCoinCount = contentView.findViewById(R.id.tvCoinCount);
         mLayCoinFlow = contentView.findViewById(R.id.layCoinFlow);
-        mTvMoney = (TextView) contentView.findViewById(R.id.tvMoney);
+        mTvMoney = contentView.findViewById(R.id.tvMoney);
         mLayWithdraw = contentView.findViewById(R.id.layWithdraw);
 
         mLayInvite = contentView.findViewById(R.id.layInvite);
         mLayTask = contentView.findViewById(R.id.layTask);
 
         mLayBindWX = contentView.findViewById(R.id.layBindWX);
-        mTvWeiXin = (TextView) contentView.findViewById(R.id.tvWeiXin);
+        mTvWeiXin = contentView.findViewById(R.id.tvWeiXin);
         mLayBindPhone = contentView.findViewById(R.id.layBindPhone);
-        mTvPhone = (TextView) contentView.findViewById(R.id.tvPhone);
+        mTvPhone = contentView.findViewById(R.id.tvPhone);
         mLayBindZFB = contentView.findViewById(R.id.layBindZFB);
-        mTvAlipay = (TextView) contentView.findViewById(R.id.tvAlipay);
+        mTvAlipay = contentView.findViewById(R.id.tvAlipay);
 
-        mLayAdContent = (FrameLayout) contentView.findViewById(R.id.layAdContent);
+        mLayAdContent = contentView.findViewById(R.id.layAdContent);
     }
 
     @Override

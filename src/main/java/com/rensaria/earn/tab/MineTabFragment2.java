@@ -69,12 +69,12 @@ public class MineTabFragment2 extends BaseFragment implements View.OnClickListen
         mLayLoginNow = contentView.findViewById(R.id.layLoginNow);
 
         mLayUserInfo = contentView.findViewById(R.id.layUserInfo);
-        mIvPhotoImg = (RoundedImageView) contentView.findViewById(R.id.ivPhotoImg);
-        mTvNickName = (TextView) contentView.findViewById(R.id.tvNickName);
+        mIvPhotoImg = contentView.findViewById(R.id.ivPhotoImg);
+        mTvNickName = contentView.findViewById(R.id.tvNickName);
 
-        mTvTodayCoin = (TextView) contentView.findViewById(R.id.tvTodayCoin);
+        mTvTodayCoin = contentView.findViewById(R.id.tvTodayCoin);
         mLayCoinFlow = contentView.findViewById(R.id.layCoinFlow);
-        mTvMoney = (TextView) contentView.findViewById(R.id.tvMoney);
+        mTvMoney = contentView.findViewById(R.id.tvMoney);
         mLayWithdraw = contentView.findViewById(R.id.layWithdraw);
 
         // The invite entry is looked up by R.id.ivInvite, even though the field is named like a
@@ -82,14 +82,14 @@ public class MineTabFragment2 extends BaseFragment implements View.OnClickListen
         mLayInvite = contentView.findViewById(R.id.ivInvite);
 
         mLayBindWX = contentView.findViewById(R.id.layBindWX);
-        mTvWeiXin = (TextView) contentView.findViewById(R.id.tvWeiXin);
+        mTvWeiXin = contentView.findViewById(R.id.tvWeiXin);
         mLayBindPhone = contentView.findViewById(R.id.layBindPhone);
-        mTvPhone = (TextView) contentView.findViewById(R.id.tvPhone);
+        mTvPhone = contentView.findViewById(R.id.tvPhone);
 
-        mLayAdContent = (FrameLayout) contentView.findViewById(R.id.layAdContent);
+        mLayAdContent = contentView.findViewById(R.id.layAdContent);
 
         mLayInviteCode = contentView.findViewById(R.id.layInviteCode);
-        mTvInviteCode = (TextView) contentView.findViewById(R.id.tvInviteCode);
+        mTvInviteCode = contentView.findViewById(R.id.tvInviteCode);
         mLayActivity = contentView.findViewById(R.id.layActivity);
     }
 

@@ -44,7 +44,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
 
     public TaskInstallViewHolder(View itemView) {
         super(itemView);
-        mRecyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        mRecyclerView = getView(R.id.recyclerView);
         mTvTitleDesc = getTextView(R.id.tvTitleDesc);
         mTvCountDown = getTextView(R.id.tvCountDown);
         mTvRuleDesc = getView(R.id.tvRuleDesc);
@@ -81,7 +81,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                 new SingleRecyclerAdapter<TaskItemDetailInfo>(getContext(), R.layout.child_task_install, installList) {
             @Override
             public void convert(CommonViewHolder holder, TaskItemDetailInfo item, int position) {
-                TextView tvDesc = (TextView) holder.getView(R.id.tvDesc);
+                TextView tvDesc = holder.getView(R.id.tvDesc);
                 // Status 0 and 1 show the fixed 15-second text. The remaining time is only read
                 // for status 2 and 3.
                 if (item.taskStatus == 0) {

@@ -45,10 +45,10 @@ public class TaskSignViewHolder extends CommonViewHolder {
     public TaskSignViewHolder(View itemView, TaskAdapter adapter) {
         super(itemView);
         mTaskAdapter = adapter;
-        mRecyclerView = (XRecyclerView) getView(R.id.recyclerView);
-        mLaySign = (LinearLayout) getView(R.id.laySign);
+        mRecyclerView = getView(R.id.recyclerView);
+        mLaySign = getView(R.id.laySign);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mTvCtuDays = (TextView) getView(R.id.tvCtuDays);
+        mTvCtuDays = getView(R.id.tvCtuDays);
 
         // Registered while the row is attached, so the login event reaches onReceiveEvent on the
         // main thread and a discarded row is let go.

@@ -183,7 +183,7 @@ public class GlobalInfoHelper {
             if (sAccountInfo.currentGold < 100) {
                 return "0";
             }
-            return String.format("%.2f", (double) sAccountInfo.currentGold / 10000d);
+            return String.format("%.2f", sAccountInfo.currentGold / 10000d);
         }
         return "0";
     }

@@ -53,7 +53,7 @@ public class AudioManager {
      * 播放背景音乐
      */
     public static void playBgMusic() {
-        if ((Boolean) SPUtils.get("sp_switch_music", true)) {
+        if (SPUtils.get("sp_switch_music", true)) {
             getInstance().playMusicRaw(R.raw.bg_music, true, null);
         }
     }
@@ -72,7 +72,7 @@ public class AudioManager {
      */
     public static void playClickSound() {
         // Sound effects are on when the sp_switch_sound flag was never stored.
-        Boolean isSound = (Boolean) SPUtils.get("sp_switch_sound", true);
+        Boolean isSound = SPUtils.get("sp_switch_sound", true);
         if (isSound) {
             getInstance().playSoundRaw(R.raw.click);
         }
@@ -82,7 +82,7 @@ public class AudioManager {
      * 错误声响
      */
     public static void playErrorSound() {
-        Boolean isSound = (Boolean) SPUtils.get("sp_switch_sound", true);
+        Boolean isSound = SPUtils.get("sp_switch_sound", true);
         if (isSound) {
             getInstance().playSoundRaw(R.raw.error);
         }
@@ -92,7 +92,7 @@ public class AudioManager {
      * 开红包声响
      */
     public static void playRedSound(int resId) {
-        Boolean isSound = (Boolean) SPUtils.get("sp_switch_sound", true);
+        Boolean isSound = SPUtils.get("sp_switch_sound", true);
         if (isSound) {
             // The caller picks the raw resource, unlike the other sound helpers.
             getInstance().playSoundRaw(resId);
@@ -103,7 +103,7 @@ public class AudioManager {
      * 金币声响
      */
     public static void playGoldSound() {
-        Boolean isSound = (Boolean) SPUtils.get("sp_switch_sound", true);
+        Boolean isSound = SPUtils.get("sp_switch_sound", true);
         if (isSound) {
             getInstance().playSoundRaw(R.raw.increase);
         }
@@ -283,7 +283,7 @@ public class AudioManager {
      */
     private void setAudioVolume() {
         // This is a one-time check: once the flag is true, later calls return at once.
-        Boolean isSp = (Boolean) SPUtils.get("sp_music_volume", false);
+        Boolean isSp = SPUtils.get("sp_music_volume", false);
         if (isSp) {
             return;
         }

@@ -17,7 +17,7 @@ public class YSEarnSDKTest extends ApiTestBase {
         login("sdk");
         final Object[] got = new Object[4];
         YSEarnSDK.rewardItemGold("4010", 1, new OnEarnRewardGoldListener() {
-            public void onSuccess(int gold, float goldCash) {
+            public void onSuccess(int gold, float doubleValue) {
                 got[0] = gold;
             }
 

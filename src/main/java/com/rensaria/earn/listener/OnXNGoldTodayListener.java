@@ -1,11 +1,11 @@
 package com.rensaria.earn.listener;
 
 /**
- * Result carrying the current and limit task counts as ints.
+ * Result carrying today's gold and the daily maximum as ints.
  */
 public interface OnXNGoldTodayListener {
 
-    void onSuccess(int taskNowCount, int taskLimitCount);
+    void onSuccess(int currentValue, int dailyMaxValue);
 
     void onFailed(String code, String msg);
 }

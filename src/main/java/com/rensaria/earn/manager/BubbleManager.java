@@ -13,6 +13,7 @@ import com.rensaria.commoncore.utils.ActivityUtils;
 import com.rensaria.commoncore.utils.DisplayUtils;
 import com.rensaria.commoncore.utils.ThreadUtils;
 import com.rensaria.earn.R;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.dialog.RewardReceiveDialog;
 import com.rensaria.earn.entity.GoldRewardInfo;
 import com.rensaria.earn.entity.TaskItemBaseInfo;
@@ -191,7 +192,7 @@ public class BubbleManager {
             public void onSuccess(GoldRewardInfo goldInfo) {
                 // When taskStatus is 1 the bubble is never shown again. The captured bubbleInfo is
                 // checked, not goldInfo.
-                if (bubbleInfo.taskStatus == 1) {
+                if (bubbleInfo.taskStatus == CommonConstant.TASK_STATE_COMPLETED) {
                     return;
                 }
                 //间隔时间后重新显示气泡

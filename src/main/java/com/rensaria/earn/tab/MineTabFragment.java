@@ -21,6 +21,7 @@ import com.rensaria.earn.activity.GoldFlowActivity;
 import com.rensaria.earn.activity.LoginActivity;
 import com.rensaria.earn.activity.SettingActivity;
 import com.rensaria.earn.activity.WithdrawApplyActivity;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.entity.AlipayInfo;
 import com.rensaria.earn.entity.GoldAccountInfo;
 import com.rensaria.earn.entity.LoginInfo;
@@ -233,7 +234,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
             mIvPhotoImg.setImageResource(R.drawable.icon_default_head_gray);
         }
         // A loginType of 0 keeps the login-now row visible. Any non-zero value hides it.
-        if (info.loginType != 0) {
+        if (info.loginType != CommonConstant.LOGIN_TYPE_VISITOR) {
             mLayLoginNow.setVisibility(View.GONE);
         } else {
             mLayLoginNow.setVisibility(View.VISIBLE);

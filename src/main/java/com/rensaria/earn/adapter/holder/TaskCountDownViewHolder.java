@@ -10,6 +10,7 @@ import com.rensaria.commoncore.widget.xrecyclerview.SingleRecyclerAdapter;
 import com.rensaria.commoncore.widget.xrecyclerview.XRecyclerView;
 import com.rensaria.earn.R;
 import com.rensaria.earn.adapter.TaskAdapter;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.config.GlobalInfoHelper;
 import com.rensaria.earn.entity.AdData;
 import com.rensaria.earn.entity.GoldRewardInfo;
@@ -66,7 +67,7 @@ public class TaskCountDownViewHolder extends CommonViewHolder {
                 holder.getTextView(R.id.tvTaskGold).setText("" + bean.taskGold);
                 // Status 1 always shows as done. Otherwise countDownTime decides: above 0 is
                 // seconds left, 0 means claimable now, below 0 shows as done.
-                if (bean.taskStatus != 1) {
+                if (bean.taskStatus != CommonConstant.TASK_STATE_COMPLETED) {
                     if (bean.countDownTime > 0) {
                         holder.itemView.setEnabled(false);
                         holder.getTextView(R.id.tvTitle).setBackgroundResource(R.drawable.shape_common_round_gray);

@@ -10,6 +10,7 @@ import com.rensaria.commoncore.widget.xrecyclerview.CommonViewHolder;
 import com.rensaria.earn.R;
 import com.rensaria.earn.activity.InviteFriendActivity;
 import com.rensaria.earn.adapter.TaskAdapter;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.dialog.InviteCodeDialog;
 import com.rensaria.earn.entity.AdData;
 import com.rensaria.earn.entity.TaskItemBaseInfo;
@@ -78,11 +79,11 @@ public class TaskDailyViewHolder extends CommonViewHolder {
 
 
         //任务完成状态，按钮显示状态  0-去完成  2-去领取  其他-已完成
-        if (dailyInfo.taskStatus == 0) {
+        if (dailyInfo.taskStatus == CommonConstant.TASK_STATE_UNFINISHED) {
             setText(R.id.tvDoTask, "去完成");
             getView(R.id.tvDoTask).setEnabled(true);
             setBackgroundResource(R.id.tvDoTask, R.drawable.shape_task_daily_btn_red_bg);
-        } else if (dailyInfo.taskStatus == 2) {
+        } else if (dailyInfo.taskStatus == CommonConstant.TASK_STATE_LEFT_GAIN) {
             setText(R.id.tvDoTask, "去领取");
             getView(R.id.tvDoTask).setEnabled(true);
             setBackgroundResource(R.id.tvDoTask, R.drawable.shape_task_daily_btn_blue_bg);
@@ -119,7 +120,7 @@ public class TaskDailyViewHolder extends CommonViewHolder {
             showVideoAd(taskId);
 
         } else {//其他按钮
-            if (taskState == 0) {//状态为待完成时
+            if (taskState == CommonConstant.TASK_STATE_UNFINISHED) {//状态为待完成时
                 // These two tasks need a WeChat login. Without one the user is sent to bind WeChat
                 // instead.
                 if ("1002".equals(taskId) || "1001".equals(taskId)) {
@@ -134,7 +135,7 @@ public class TaskDailyViewHolder extends CommonViewHolder {
                     InviteCodeDialog.show(ActivityUtils.getTopActivity());
                 }
 
-            } else if (taskState == 2) {//状态为待领取时
+            } else if (taskState == CommonConstant.TASK_STATE_LEFT_GAIN) {//状态为待领取时
                 TaskManager.getInstance().doSingleTask(taskId, dailyInfo.canDoubled == 1, null);
             }
         }

@@ -84,7 +84,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                 TextView tvDesc = holder.getView(R.id.tvDesc);
                 // Status 0 and 1 show the fixed 15-second text. The remaining time is only read
                 // for status 2 and 3.
-                if (item.taskStatus == 0) {
+                if (item.taskStatus == CommonConstant.INSTALL_STATE_UN_DOWNLOAD) {
                     holder.setText(R.id.tvDoTask, "下载领取");
                     holder.getView(R.id.tvDoTask).setEnabled(true);
                     holder.getView(R.id.progress_bar).setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                             .setForegroundColor(0xFFFEDD33)
                             .append("，即可领取奖励~")
                             .create();
-                } else if (item.taskStatus == 1) {
+                } else if (item.taskStatus == CommonConstant.INSTALL_STATE_UN_INSTALL) {
                     holder.setText(R.id.tvDoTask, "安装领取");
                     holder.getView(R.id.tvDoTask).setEnabled(true);
                     holder.getView(R.id.progress_bar).setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                             .setForegroundColor(0xFFFEDD33)
                             .append("，即可领取奖励~")
                             .create();
-                } else if (item.taskStatus == 2 ||
-                        item.taskStatus == 3) {
+                } else if (item.taskStatus == CommonConstant.INSTALL_STATE_UN_REACH ||
+                        item.taskStatus == CommonConstant.INSTALL_STATE_LEFT_GAIN) {
                     holder.setText(R.id.tvDoTask, "立即领取");
                     holder.getView(R.id.tvDoTask).setEnabled(true);
                     holder.getView(R.id.progress_bar).setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                     // shows 6 seconds left. Status 3 rows also come through here, so while usage
                     // stays at or above 15, each rebind sets status 3 and calls doInstallTask
                     // again.
-                    long needTime = 15L - AppUsageTimeHelper.getUsageTime(item.pkgName);
+                    long needTime = CommonConstant.INSTALL_USAGE_TIME - AppUsageTimeHelper.getUsageTime(item.pkgName);
                     if (needTime > 0) {
                         SpanUtils.with(tvDesc)
                                 .append("还需使用").append(needTime + "秒")
@@ -126,7 +126,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                                 .create();
                     } else {
                         // 达标就直接领取
-                        item.taskStatus = 3;
+                        item.taskStatus = CommonConstant.INSTALL_STATE_LEFT_GAIN;
                         tvDesc.setText("条件达成，立即领取奖励");
                         TaskManager.getInstance().doInstallTask(item);
                     }
@@ -160,7 +160,7 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                 // The status drives the click: 0 opens the guide, 1 starts the install, 2 opens
                 // the app and starts timing its use, and 3 claims the reward. Other values do
                 // nothing.
-                if (detailInfo.taskStatus== 0) {
+                if (detailInfo.taskStatus== CommonConstant.INSTALL_STATE_UN_DOWNLOAD) {
                     // These views come from the clicked row, so the timer below only updates that
                     // row's progress.
                     final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
@@ -177,8 +177,8 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                                     // time, before the 5-second progress ends.
                                     progressBar.setVisibility(View.VISIBLE);
                                     tvProgress.setVisibility(View.VISIBLE);
-                                    detailInfo.taskStatus = 1;
-                                    SPHelper.putInstallState(detailInfo.pkgName, 1);
+                                    detailInfo.taskStatus = CommonConstant.INSTALL_STATE_UN_INSTALL;
+                                    SPHelper.putInstallState(detailInfo.pkgName, CommonConstant.INSTALL_STATE_UN_INSTALL);
 
                                     CountDownTimer timer = new CountDownTimer(5000, 1000) {
 
@@ -205,13 +205,13 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                                     timer.start();
                                 }
                             });
-                } else if (detailInfo.taskStatus == 1) {
+                } else if (detailInfo.taskStatus == CommonConstant.INSTALL_STATE_UN_INSTALL) {
                     TTAdHelper.installApp(ContextUtils.getContext(), detailInfo.downloadInfo);
-                } else if (detailInfo.taskStatus == 2) {
+                } else if (detailInfo.taskStatus == CommonConstant.INSTALL_STATE_UN_REACH) {
                     AppUtils.launchApp(detailInfo.pkgName);
                     // 点击收集后启动监听时间
                     AppUsageTimeHelper.startTimer(detailInfo.pkgName);
-                } else if (detailInfo.taskStatus == 3) {
+                } else if (detailInfo.taskStatus == CommonConstant.INSTALL_STATE_LEFT_GAIN) {
                     TaskManager.getInstance().doInstallTask(detailInfo);
                 }
             }
@@ -289,9 +289,9 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                             return;
                         }
                         if (isInstall) {
-                            task.taskStatus = 2;
+                            task.taskStatus = CommonConstant.INSTALL_STATE_UN_REACH;
                         } else {
-                            task.taskStatus = 1;
+                            task.taskStatus = CommonConstant.INSTALL_STATE_UN_INSTALL;
                         }
                         mAppAdapter.notifyDataSetChanged();
                         return;

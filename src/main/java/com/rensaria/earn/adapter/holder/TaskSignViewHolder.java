@@ -14,6 +14,7 @@ import com.rensaria.commoncore.widget.xrecyclerview.SingleRecyclerAdapter;
 import com.rensaria.commoncore.widget.xrecyclerview.XRecyclerView;
 import com.rensaria.earn.R;
 import com.rensaria.earn.adapter.TaskAdapter;
+import com.rensaria.earn.config.CommonConstant;
 import com.rensaria.earn.entity.AdData;
 import com.rensaria.earn.entity.GoldRewardInfo;
 import com.rensaria.earn.entity.SignItemInfo;
@@ -63,7 +64,7 @@ public class TaskSignViewHolder extends CommonViewHolder {
         final List<SignItemInfo> dataList = signInfo.signList;
         final int curIndex = signInfo.curSignIndex;
         final boolean isDoubled = signInfo.isDoubled;
-        final boolean isSigned = signInfo.taskStatus == 1;
+        final boolean isSigned = signInfo.taskStatus == CommonConstant.TASK_STATE_COMPLETED;
         // This is reset from the server status on each bind, so the login event can still enable
         // auto sign while today is unsigned.
         mSignSuccess = isSigned;

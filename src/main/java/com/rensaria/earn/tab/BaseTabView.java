@@ -1,6 +1,5 @@
 package com.rensaria.earn.tab;
 
-import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -112,7 +111,6 @@ public abstract class BaseTabView extends FrameLayout {
     protected abstract void loadData();
 
     protected void setStatusBarColor(int color) {
-        int sdkInt = Build.VERSION.SDK_INT;
     }
 
     protected void setStatusBarTranslucent(View layContent) {

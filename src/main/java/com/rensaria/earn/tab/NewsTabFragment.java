@@ -79,8 +79,7 @@ public class NewsTabFragment extends BaseFragment {
     private void initFragments() {
         int size = mTabNames.length;
         for (int i = 0; i < size; i++) {
-            NewsItemFragment f = new NewsItemFragment();
-            mFragments.add(f);
+            mFragments.add(new NewsItemFragment());
         }
     }
 

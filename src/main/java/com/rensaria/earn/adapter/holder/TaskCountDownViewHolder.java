@@ -195,8 +195,7 @@ public class TaskCountDownViewHolder extends CommonViewHolder {
                             @Override
                             public void onTaskList(List<TaskItemBaseInfo> list) {
                                 //刷新时使用全局的倒计时信息
-                                TaskItemDetailInfo countDownInfo = GlobalInfoHelper.sCountDownInfo;
-                                bindData(countDownInfo);
+                                bindData(GlobalInfoHelper.sCountDownInfo);
                             }
 
                             @Override

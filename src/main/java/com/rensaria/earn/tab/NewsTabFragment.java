@@ -40,7 +40,7 @@ public class NewsTabFragment extends BaseFragment {
     public NewsTabFragment() {
     }
 
-    @SuppressLint({"ValidFragment", "ValidFragment"})
+    @SuppressLint("ValidFragment")
     public NewsTabFragment(BottomTabInfo tabInfo) {
         mTabInfo = tabInfo;
     }

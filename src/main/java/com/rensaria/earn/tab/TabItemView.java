@@ -59,14 +59,14 @@ public class TabItemView implements ITabView {
     }
 
     @Override
-    public void onScroll(View view, int i, float v, RectF rectF) {
+    public void onScroll(View view, int position, float percent, RectF rectF) {
 
     }
 
     @Override
-    public void onSelected(View view, int i, RectF rectF) {
+    public void onSelected(View view, int position, RectF rectF) {
         mTvTabName.setTextColor(0xffeb4626);
-        Log.i("123", "onSelected:View" + i);
+        Log.i("123", "onSelected:View" + position);
 
         // Selecting swaps to the selected icon and deselecting swaps back. The bundled drawable is
         // passed along as the default each time.
@@ -74,7 +74,7 @@ public class TabItemView implements ITabView {
     }
 
     @Override
-    public void onDeselected(View view, int i) {
+    public void onDeselected(View view, int position) {
         mTvTabName.setTextColor(0xff575757);
 
         showImage(mTabInfo.iconImgNormal,mTabInfo.defaultNormalIcon);

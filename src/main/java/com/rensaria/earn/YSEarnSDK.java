@@ -44,10 +44,10 @@ public class YSEarnSDK {
     /**
      * 初始化SDK
      *
-     * @param sHomeFragment 首页Fragment
+     * @param homeFragment 首页Fragment
      */
-    public static void init(Application application, Class<? extends BaseAppFragment> sHomeFragment, InitConfig config) {
-        GlobalInfoHelper.sHomeFragment = sHomeFragment;
+    public static void init(Application application, Class<? extends BaseAppFragment> homeFragment, InitConfig config) {
+        GlobalInfoHelper.sHomeFragment = homeFragment;
         // 保存初始化时的参数配置
         GlobalInfoHelper.setInitConfig(config);
         // A review build never initializes the ad SDK. showAD also never reaches the ad helper in

@@ -283,8 +283,8 @@ public class AudioManager {
      */
     private void setAudioVolume() {
         // This is a one-time check: once the flag is true, later calls return at once.
-        Boolean isSp = SPUtils.get("sp_music_volume", false);
-        if (isSp) {
+        Boolean volumeChecked = SPUtils.get("sp_music_volume", false);
+        if (volumeChecked) {
             return;
         }
         try {

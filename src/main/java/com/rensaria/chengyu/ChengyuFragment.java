@@ -104,7 +104,7 @@ public class ChengyuFragment extends BaseAppFragment {
         if (!LoginHelper.checkLoginDialog(mActivity)) {
             return;
         }
-        if (mChengyuInfo == null || GlobalInfoHelper.sChenyuTaskInfo == null) {
+        if (mChengyuInfo == null || GlobalInfoHelper.sChengyuTaskInfo == null) {
             ToastUtils.showShort("网络链接失败");
             return;
         }
@@ -123,7 +123,7 @@ public class ChengyuFragment extends BaseAppFragment {
             TaskManager.getInstance().setChengyuCount(TaskManager.getInstance().getChengyuCount() + 1);
             mIsCheck = true;
             // The reward may be doubled only when the task info reports canDoubled == 1.
-            TaskManager.getInstance().doSingleTask("4010", GlobalInfoHelper.sChenyuTaskInfo.canDoubled == 1, new OnTaskResultListener() {
+            TaskManager.getInstance().doSingleTask("4010", GlobalInfoHelper.sChengyuTaskInfo.canDoubled == 1, new OnTaskResultListener() {
                 @Override
                 public void onFailed(String errorCode, String msg) {
                     ToastUtils.showShort(msg);

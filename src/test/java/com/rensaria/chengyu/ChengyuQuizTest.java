@@ -54,7 +54,7 @@ public class ChengyuQuizTest extends EarnTestBase {
     @Test
     public void rightAndWrongAnswers() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("task list", () -> GlobalInfoHelper.sChenyuTaskInfo != null);
+        waitUntil("task list", () -> GlobalInfoHelper.sChengyuTaskInfo != null);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChengyuFragment) {
                 quiz = f;
@@ -65,7 +65,7 @@ public class ChengyuQuizTest extends EarnTestBase {
 
         idleFor(1000);
         answer(true).performClick();
-        waitUntil("4010 paid", () -> GlobalInfoHelper.sChenyuTaskInfo.taskNowCount == 1);
+        waitUntil("4010 paid", () -> GlobalInfoHelper.sChengyuTaskInfo.taskNowCount == 1);
         waitUntil("next question", () -> "连对x1".equals(streak()));
 
         AnswerErrorDialog video = answerWrong();

@@ -36,7 +36,7 @@ public class GlobalInfoHelper {
     public static TaskItemBaseInfo sSkyTaskInfo;
     public static TaskItemBaseInfo sPanTaskInfo;
     public static TaskItemBaseInfo sRedTaskInfo;
-    public static TaskItemBaseInfo sChenyuTaskInfo;
+    public static TaskItemBaseInfo sChengyuTaskInfo;
     public static List<TaskItemBaseInfo> sBubbleList;
 
 

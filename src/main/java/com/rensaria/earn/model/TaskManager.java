@@ -127,7 +127,7 @@ public class TaskManager {
             } else if (id.equals("4009")) {
                 GlobalInfoHelper.sRedTaskInfo = task;
             } else if (id.equals("4010")) {
-                GlobalInfoHelper.sChenyuTaskInfo = task;
+                GlobalInfoHelper.sChengyuTaskInfo = task;
             }
         }
         // 弹框持有这个 List，所以原地更新

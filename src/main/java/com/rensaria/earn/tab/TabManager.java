@@ -33,7 +33,7 @@ public class TabManager {
     }
 
     /**
-     * Must be set before any open*Tab call that finds its tab id, because openPageByName calls
+     * Must be set before any open*Tab call that finds its tab id, because openPageById calls
      * setCurrentItem on this pager.
      */
     public void setViewPager(ViewPager viewPager) {
@@ -100,31 +100,31 @@ public class TabManager {
 
 
     public boolean openHomeTab() {
-        return openPageByName("1");
+        return openPageById("1");
     }
 
     public boolean openGameTab() {
 
-        return openPageByName("4");
+        return openPageById("4");
     }
 
     public boolean openMineTab() {
-        return openPageByName("5");
+        return openPageById("5");
     }
 
     public boolean openNewsTab() {
-        return openPageByName("2");
+        return openPageById("2");
     }
 
     public boolean openTaskTab() {
-        return openPageByName("3");
+        return openPageById("3");
     }
 
     /**
      * The first tab with a matching id wins, and the pager jumps there without animation. If the
      * id is not in mTabList, it returns false and leaves the pager alone.
      */
-    private boolean openPageByName(String tabId) {
+    private boolean openPageById(String tabId) {
         for (int i = 0; i < mTabList.size(); i++) {
             if (tabId.equals(mTabList.get(i).tabId)) {
                 mViewPager.setCurrentItem(i, false);

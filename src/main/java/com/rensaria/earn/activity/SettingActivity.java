@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (data.needUpdate && !TextUtils.equals(AppUtils.getVersionName(), data.getAppVersion())) {
                     // Only the value 1 forces the update. Any other value, such as 0 or 2, makes
                     // it optional.
-                    boolean forceUpdate = data.getForceUpdate() == 1 ? true : false;
+                    boolean forceUpdate = data.getForceUpdate() == 1;
                     new UpdateAgent.Builder()
                             .with(SettingActivity.this)
                             .setDownloadUrl(data.getUpdateUrl())

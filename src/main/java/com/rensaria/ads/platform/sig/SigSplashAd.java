@@ -160,7 +160,7 @@ public class SigSplashAd extends BaseAd<WindSplashAD, SingleAdRequest> {
             }
 
             @Override
-            public void onSplashAdFailToLoad(WindAdError windAdError, String s) {
+            public void onSplashAdFailToLoad(WindAdError windAdError, String placementId) {
                 // Loading happens here, so a load failure is reported as a show error. The
                 // lifecycle listener and the overlay go as on close.
                 splashAdFragment.getAdLifecycle().removeListener(finalListener);

@@ -183,10 +183,10 @@ public class TaskInstallViewHolder extends CommonViewHolder {
                                     CountDownTimer timer = new CountDownTimer(5000, 1000) {
 
                                         @Override
-                                        public void onTick(long l) {
+                                        public void onTick(long millisUntilFinished) {
                                             // Maps the 5-second progress to 0–100. With 3,000 ms
                                             // left, (5000 - 3000) / 5000 * 100 = 40.
-                                            int pro = (int) (((5000 - l) * 1.0f / 5000) * 100);
+                                            int pro = (int) (((5000 - millisUntilFinished) * 1.0f / 5000) * 100);
                                             tvProgress.setText(pro + "%");
                                             progressBar.setProgress(pro);
                                         }
